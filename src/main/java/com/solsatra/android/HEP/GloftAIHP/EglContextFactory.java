@@ -1,0 +1,16 @@
+package com.solsatra.android.HEP.GloftAIHP;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+
+/**
+ * Pluggable creation and destruction of EGL contexts for a given display and config.
+ */
+public interface EglContextFactory
+{
+    EGLContext createContext(EGL10 param1, EGLDisplay param2, EGLConfig param3);
+    
+    void destroyContext(EGL10 param1, EGLDisplay param2, EGLContext param3);
+}

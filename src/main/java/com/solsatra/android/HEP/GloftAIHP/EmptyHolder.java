@@ -1,0 +1,5 @@
+package com.solsatra.android.HEP.GloftAIHP;
+
+final class EmptyHolder
+{
+}

@@ -1,0 +1,198 @@
+package com.solsatra.android.HEP.GloftAIHP;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+/* OnClickListener for the credit card payment screens. */
+final class PayButtonClickListener2 implements View.OnClickListener {
+
+    private PayTypeCC pAct;
+
+    PayButtonClickListener2(PayTypeCC activity) {
+        pAct = activity;
+    }
+
+    /**
+     * The id is read through a Button cast, with ImageButton as the fallback. A view of neither
+     * type throws from the second cast.
+     */
+    public void onClick(View v) {
+        int vID = -1;
+        try {
+            Button bt = (Button)v;
+            vID = bt.getId();
+        }
+        catch (Exception ex) {
+            ImageButton ib = (ImageButton)v;
+            vID = ib.getId();
+        }
+
+        switch (vID) {
+        case R.id.bt_ly_credit_card_expired_back:
+        case R.id.bt_ly_forgot_password_back:
+        case R.id.bt_ly_login_back:
+        case R.id.bt_ly_login_wrong_email_password_back:
+        case R.id.bt_ly_create_new_account_email_exists_back:
+        case R.id.bt_ly_pay_wo_account_back:
+            pAct.handleBackButton(vID);
+            break;
+
+        case R.id.bt_ly_create_new_account_login:
+        case R.id.bt_ly_create_new_account_email_exists_login:
+            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
+            pAct.gotoState(8);
+            break;
+
+        // prepareAccount runs before the checks on pAct.billing. Login and retry-login run the
+        // same checks but go to states 26 and 31.
+        case R.id.bt_ly_login_buy_now:
+            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
+            PayTypeCC.prepareAccount(pAct);
+            if(pAct.billing.isEmailValid() && pAct.billing.isPasswordValid())
+                pAct.gotoState(26);
+            else PayTypeCC.showPaymentError(pAct);
+            break;
+
+        case R.id.bt_ly_login_wrong_email_password_buy_now:
+            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
+            PayTypeCC.prepareAccount(pAct);
+            if(pAct.billing.isEmailValid() && pAct.billing.isPasswordValid())
+                pAct.gotoState(31);
+            else PayTypeCC.showPaymentError(pAct);
+            break;
+
+        // Set before validation. credit_card_expired_buy_now reads this flag to choose card-only
+        // checks over full account checks.
+        case R.id.bt_ly_pay_wo_account_buy_now:
+            pAct.payWithoutAccount = true;
+            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
+            PayTypeCC.prepareAccount(pAct);
+            if(pAct.billing.isEmailValid() && pAct.billing.isCardInfoValid())
+                pAct.gotoState(24);
+            else PayTypeCC.showPaymentError(pAct);
+            break;
+
+        case R.id.bt_ly_create_new_account_pay_wo_account:
+            pAct.gotoState(9);
+            break;
+
+        // Validates like whichever path was taken before: email plus card when paying without an
+        // account, otherwise full account info.
+        case R.id.bt_ly_credit_card_expired_buy_now:
+            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
+            PayTypeCC.prepareAccount(pAct);
+
+            if(pAct.payWithoutAccount) {
+                if(pAct.billing.isEmailValid() && pAct.billing.isCardInfoValid())
+                    pAct.gotoState(24);
+                else PayTypeCC.showPaymentError(pAct);
+            }
+            else {
+                if(pAct.billing.isAccountInfoValid())
+                    pAct.gotoState(7);
+                else PayTypeCC.showPaymentError(pAct);
+            }
+            break;
+
+        case R.id.bt_ly_create_new_account_buy_now:
+        case R.id.bt_ly_create_new_account_wrong_data_buy_now:
+            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
+            PayTypeCC.prepareAccount(pAct);
+
+            if(pAct.billing.isAccountInfoValid())
+                pAct.gotoState(7);
+            else PayTypeCC.showPaymentError(pAct);
+            break;
+
+        case R.id.bt_ly_create_new_account_email_exists_create_account:
+            pAct.gotoState(12);
+            break;
+
+        // Every terms button opens the same layout. PayScreenUpdater keeps lastCode at the screen
+        // before it, for tcs_back.
+        case R.id.bt_ly_create_new_account_tcs:
+        case R.id.bt_ly_create_new_account_wrong_data_tcs:
+        case R.id.bt_ly_credit_card_expired_tcs:
+        case R.id.bt_ly_forgot_password_tcs:
+        case R.id.bt_ly_get_full_version_question_tcs:
+        case R.id.bt_ly_login_tcs:
+        case R.id.bt_ly_login_wrong_email_password_tcs:
+        case R.id.bt_ly_pay_wo_account_tcs:
+            pAct.showScreen(R.layout.ab_layout_tcs);
+            break;
+
+        case R.id.bt_ly_tcs_back:
+            pAct.showScreen(pAct.lastCode);
+            break;
+
+        case R.id.bt_ly_login_forgot_password:
+        case R.id.bt_ly_login_wrong_email_password_forgot_password:
+            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
+            pAct.showScreen(R.layout.ab_layout_forgot_password);
+            break;
+
+        // With an invalid email nothing changes and no error screen is shown.
+        case R.id.bt_ly_forgot_password_ok:
+            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
+            if(pAct.billing.isEmailValid()) {
+                // The buttons are made invisible while the progress bar shows, so they take no
+                // clicks during state 33.
+                pAct.setViewVisibility(R.id.ProgressBarFP, View.VISIBLE);
+                pAct.hideView(R.id.bt_ly_forgot_password_ok, View.INVISIBLE);
+                pAct.hideView(R.id.bt_ly_forgot_password_back, View.INVISIBLE);
+                pAct.hideView(R.id.bt_ly_forgot_password_tcs, View.INVISIBLE);
+                pAct.hideView(R.id.bt_ly_forgot_password_exit, View.INVISIBLE);
+                
+                pAct.gotoState(33);
+            }
+            break;
+
+        // Only this exit group reports ResponseCB(1, 3). The purchase-done buttons below go to
+        // state 46 without it.
+        case R.id.bt_ly_no_data_connection_detected_cancel:
+        case R.id.bt_ly_no_data_connection_detected_exit:
+        case R.id.bt_ly_get_full_version_question_exit:
+        case R.id.bt_ly_get_full_version_question_cancel:
+        case R.id.bt_ly_wap_billing_exit:
+        case R.id.bt_ly_transaction_failed_exit:
+        case R.id.bt_ly_create_new_account_exit:
+        case R.id.bt_ly_create_new_account_wrong_data_exit:
+        case R.id.bt_ly_create_new_account_email_exists_exit:
+        case R.id.bt_ly_forgot_password_exit:
+        case R.id.bt_ly_credit_card_expired_exit:
+        case R.id.bt_ly_tcs_exit:
+        case R.id.bt_ly_pay_wo_account_exit:
+        case R.id.bt_ly_login_exit:
+        case R.id.bt_ly_login_wrong_email_password_exit:
+        case R.id.bt_ly_enter_unlock_code_exit:
+        case R.id.bt_ly_enter_unlock_code_failed_exit:
+            pAct.gotoState(46);
+            P2CBilling.ResponseCB(1, 3);
+            break;
+
+        // Retries by going back to the state recorded in previousState.
+        case R.id.bt_ly_cc_transaction_failed_yes:
+            pAct.gotoState(pAct.previousState);
+            break;
+
+        case R.id.bt_ly_cc_transaction_failed_no:
+        case R.id.bt_ly_transaction_failed_ccard:
+        case R.id.bt_ly_enter_unlock_code_failed_ccard:
+            pAct.gotoState(12);
+            break;
+
+        case R.id.bt_ly_cc_thanks_for_the_purchase_play_game:
+        case R.id.bt_ly_cc_thanks_for_the_purchase_exit:
+        case R.id.bt_ly_thanks_for_the_purchase_play:
+        case R.id.bt_ly_thanks_for_the_purchase_exit:
+        case R.id.bt_ly_enter_unlock_code_success_play:
+        case R.id.bt_ly_enter_unlock_code_success_exit:
+            pAct.gotoState(46);
+            break;
+
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,517 @@
+package com.solsatra.android.HEP.GloftAIHP;
+
+import com.solsatra.android.HEP.GloftAIHP.GLUtils.SUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Holds purchase and SMS payment settings as plain fields. Only moneyTotal and smsCount are
+ * written to the "PayTypeChinaWrapperPreferences" store, and this class never reads them back.
+ * Callers must restore both through their setters.
+ */
+public final class PayConfig
+{
+    private String ipxCode;
+    private String ipxName;
+    private String ipxPrice;
+    private String ipxCurrency;
+    private String ipxDesc;
+    private String ipxExtra;
+    /**
+     * Unset ints start at 0, unset strings at null and booleans at false.
+     */
+    private int ipxType;
+    private String orderId;
+    private int payTypeIndex;
+    private int moneyTotal;
+    private int smsCount;
+    private String smsPrice;
+    private String smsCode;
+    private String smsTitle;
+    private String smsBody;
+    private String smsKeyword;
+    private String smsFooter;
+    private String smsSuccessText;
+    private String smsFailText;
+    private String smsReceipt;
+    private int selectedIndex = 0;
+    private String title = null;
+    private String subtitle = null;
+    private String imageUrl = null;
+    /**
+     * The lists start empty and non-null. Getters return these same list objects, so changes made
+     * by callers affect this instance.
+     */
+    private ArrayList itemList = new ArrayList();
+    private ArrayList optionList = new ArrayList();
+    private int retryCount = 0;
+    private LocalizedStrings payRecord = new LocalizedStrings();
+    private int pendingCount = 0;
+    private String currency = null;
+    private String channel = null;
+    private String prefix = null;
+    private String suffix = null;
+    private int paidCount = 0;
+    private int state = 0;
+    private String smsPort = null;
+    private String smsText = null;
+    private String payLink = null;
+    private String keyword = null;
+    private String extraInfo = null;
+    private String notifyUrl = null;
+    private String reserveText = null;
+    private boolean enabled = false;
+    private boolean visible = false;
+    private boolean paid = false;
+    private boolean canRetry = false;
+    private boolean autoPay = false;
+    private boolean confirmed = false;
+    private ArrayList rewardList = new ArrayList();
+    private boolean rewarded = false;
+    
+    private void setPayLink(final String link) {
+        this.payLink = link;
+    }
+    
+    private String getTitle() {
+        return this.title;
+    }
+    
+    private String getSubtitle() {
+        return this.subtitle;
+    }
+    
+    private String getChannel() {
+        return this.channel;
+    }
+    
+    private int getState() {
+        return this.state;
+    }
+    
+    private String getPayLink() {
+        return this.payLink;
+    }
+    
+    private int getPayTypeIndex() {
+        return this.payTypeIndex;
+    }
+    
+    private String getSmsKeyword() {
+        return this.smsKeyword;
+    }
+    
+    private String getSmsReceipt() {
+        return this.smsReceipt;
+    }
+    
+    /**
+     * Replaces the record object; the previous one is no longer referenced here.
+     */
+    private void setPayRecord(final LocalizedStrings payRecord) {
+        this.payRecord = payRecord;
+    }
+    
+    private void setItemList(final ArrayList itemList) {
+        this.itemList = itemList;
+    }
+    
+    private void setOptionList(final ArrayList optionList) {
+        this.optionList = optionList;
+    }
+    
+    /**
+     * Passing null here makes getRewardCount throw a NullPointerException.
+     */
+    private void setRewardList(final ArrayList rewardList) {
+        this.rewardList = rewardList;
+    }
+    
+    private void setState(final int state) {
+        this.state = state;
+    }
+    
+    public final String getOrderId() {
+        return this.orderId;
+    }
+    
+    public final void setSmsSuccessText(final String smsSuccessText) {
+        this.smsSuccessText = smsSuccessText;
+    }
+    
+    public final ArrayList getRewardList() {
+        return this.rewardList;
+    }
+    
+    public final void setSmsFailText(final String smsFailText) {
+        this.smsFailText = smsFailText;
+    }
+    
+    public final int getRewardCount() {
+        return this.rewardList.size();
+    }
+    
+    public final void setSmsReceipt(final String smsReceipt) {
+        this.smsReceipt = smsReceipt;
+    }
+    
+    public final int getMoneyTotal() {
+        return this.moneyTotal;
+    }
+    
+    public final int getSmsCount() {
+        return this.smsCount;
+    }
+    
+    public final boolean isRewarded() {
+        return this.rewarded;
+    }
+    
+    public final String getSmsPrice() {
+        return this.smsPrice;
+    }
+    
+    public final String getSmsCode() {
+        return this.smsCode;
+    }
+    
+    public final String getSmsTitle() {
+        return this.smsTitle;
+    }
+    
+    public final String getSmsBody() {
+        return this.smsBody;
+    }
+    
+    public final String getSmsFooter() {
+        return this.smsFooter;
+    }
+    
+    public final String getSmsSuccessText() {
+        return this.smsSuccessText;
+    }
+    
+    public final String getSmsFailText() {
+        return this.smsFailText;
+    }
+    
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+    
+    public final boolean isVisible() {
+        return this.visible;
+    }
+    
+    public final boolean isPaid() {
+        return this.paid;
+    }
+    
+    public final boolean isCanRetry() {
+        return this.canRetry;
+    }
+    
+    public final boolean isAutoPay() {
+        return this.autoPay;
+    }
+    
+    public final int getSelectedIndex() {
+        return this.selectedIndex;
+    }
+    
+    public final void setSelectedIndex(final int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
+    
+    public final void setTitle(final String title) {
+        this.title = title;
+    }
+    
+    public final void setConfirmed(final boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+    
+    public final String getImageUrl() {
+        return this.imageUrl;
+    }
+    
+    public final void setRetryCount(final int retryCount) {
+        this.retryCount = retryCount;
+    }
+    
+    public final void setSubtitle(final String subtitle) {
+        this.subtitle = subtitle;
+    }
+    
+    public final void setRewarded(final boolean rewarded) {
+        this.rewarded = rewarded;
+    }
+    
+    public final ArrayList getItemList() {
+        return this.itemList;
+    }
+    
+    public final void setPendingCount(final int pendingCount) {
+        this.pendingCount = pendingCount;
+    }
+    
+    public final void setImageUrl(final String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+    
+    public final void setEnabled(final boolean enabled) {
+        this.enabled = enabled;
+    }
+    
+    public final ArrayList getOptionList() {
+        return this.optionList;
+    }
+    
+    public final void setPaidCount(final int paidCount) {
+        this.paidCount = paidCount;
+    }
+    
+    public final void setCurrency(final String currency) {
+        this.currency = currency;
+    }
+    
+    public final void setVisible(final boolean visible) {
+        this.visible = visible;
+    }
+    
+    public final int getRetryCount() {
+        return this.retryCount;
+    }
+    
+    public final void setIpxType(final int ipxType) {
+        this.ipxType = ipxType;
+    }
+    
+    public final void setChannel(final String channel) {
+        this.channel = channel;
+    }
+    
+    public final void setPaid(final boolean paid) {
+        this.paid = paid;
+    }
+    
+    public final LocalizedStrings getPayRecord() {
+        return this.payRecord;
+    }
+    
+    public final void setPayTypeIndex(final int payTypeIndex) {
+        this.payTypeIndex = payTypeIndex;
+    }
+    
+    public final void setPrefix(final String prefix) {
+        this.prefix = prefix;
+    }
+    
+    public final void setCanRetry(final boolean canRetry) {
+        this.canRetry = canRetry;
+    }
+    
+    public final int getPendingCount() {
+        return this.pendingCount;
+    }
+    
+    public final void setSuffix(final String suffix) {
+        this.suffix = suffix;
+    }
+    
+    /**
+     * Every call writes the new total under PREFERENCES_SMS_IPX_MONEY, including when the value is
+     * unchanged.
+     */
+    public final void setMoneyTotal(final int moneyTotal) {
+        this.moneyTotal = moneyTotal;
+        SUtils.setPreference("PayTypeChinaWrapperPreferences", this.moneyTotal, "PREFERENCES_SMS_IPX_MONEY");
+    }
+    
+    public final void setAutoPay(final boolean autoPay) {
+        this.autoPay = autoPay;
+    }
+    
+    public final String getCurrency() {
+        return this.currency;
+    }
+    
+    public final void setKeyword(final String keyword) {
+        this.keyword = keyword;
+    }
+    
+    /**
+     * A negative n lowers the total. The sum is int arithmetic, so it wraps past
+     * Integer.MAX_VALUE. The result is stored through setMoneyTotal.
+     */
+    public final void addMoneyTotal(final int n) {
+        this.setMoneyTotal(this.moneyTotal + n);
+    }
+    
+    public final String getPrefix() {
+        return this.prefix;
+    }
+    
+    public final void setNotifyUrl(final String notifyUrl) {
+        this.notifyUrl = notifyUrl;
+    }
+    
+    /**
+     * Every call writes the count under PREFERENCES_SMS_IPX_COUNT.
+     */
+    public final void setSmsCount(final int smsCount) {
+        this.smsCount = smsCount;
+        SUtils.setPreference("PayTypeChinaWrapperPreferences", this.smsCount, "PREFERENCES_SMS_IPX_COUNT");
+    }
+    
+    /**
+     * Returns null unless both prefix and currency are set. For example, prefix "A" and currency
+     * "B" gives "AB".
+     */
+    public final String getPrefixedCurrency() {
+        String s = null;
+        if (this.prefix != null && this.currency != null) {
+            s = this.prefix + this.currency;
+        }
+        return s;
+    }
+    
+    /**
+     * Goes through setSmsCount, so the new count is stored as well.
+     */
+    public final void incrementSmsCount(final int n) {
+        this.setSmsCount(this.smsCount + 1);
+    }
+    
+    public final void setReserveText(final String reserveText) {
+        this.reserveText = reserveText;
+    }
+    
+    public final String getSuffix() {
+        return this.suffix;
+    }
+    
+    public final void setExtraInfo(final String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+    
+    public final int getPaidCount() {
+        return this.paidCount;
+    }
+    
+    public final void setSmsPort(final String smsPort) {
+        this.smsPort = smsPort;
+    }
+    
+    public final String getKeyword() {
+        return this.keyword;
+    }
+    
+    public final void setSmsText(final String smsText) {
+        this.smsText = smsText;
+    }
+    
+    public final String getNotifyUrl() {
+        return this.notifyUrl;
+    }
+    
+    public final void setIpxCode(final String ipxCode) {
+        this.ipxCode = ipxCode;
+    }
+    
+    public final String getReserveText() {
+        return this.reserveText;
+    }
+    
+    public final void setIpxName(final String ipxName) {
+        this.ipxName = ipxName;
+    }
+    
+    public final String getExtraInfo() {
+        return this.extraInfo;
+    }
+    
+    public final void setIpxPrice(final String ipxPrice) {
+        this.ipxPrice = ipxPrice;
+    }
+    
+    public final String getSmsPort() {
+        return this.smsPort;
+    }
+    
+    public final void setIpxCurrency(final String ipxCurrency) {
+        this.ipxCurrency = ipxCurrency;
+    }
+    
+    public final String getSmsText() {
+        return this.smsText;
+    }
+    
+    public final void setIpxDesc(final String ipxDesc) {
+        this.ipxDesc = ipxDesc;
+    }
+    
+    public final void setIpxExtra(final String ipxExtra) {
+        this.ipxExtra = ipxExtra;
+    }
+    
+    public final boolean isConfirmed() {
+        return this.confirmed;
+    }
+    
+    public final String getIpxCode() {
+        return this.ipxCode;
+    }
+    
+    public final void setOrderId(final String orderId) {
+        this.orderId = orderId;
+    }
+    
+    public final String getIpxName() {
+        return this.ipxName;
+    }
+    
+    public final void setSmsPrice(final String smsPrice) {
+        this.smsPrice = smsPrice;
+    }
+    
+    public final String getIpxPrice() {
+        return this.ipxPrice;
+    }
+    
+    public final void setSmsCode(final String smsCode) {
+        this.smsCode = smsCode;
+    }
+    
+    public final String getIpxCurrency() {
+        return this.ipxCurrency;
+    }
+    
+    public final void setSmsTitle(final String smsTitle) {
+        this.smsTitle = smsTitle;
+    }
+    
+    public final String getIpxDesc() {
+        return this.ipxDesc;
+    }
+    
+    public final void setSmsBody(final String smsBody) {
+        this.smsBody = smsBody;
+    }
+    
+    public final String getIpxExtra() {
+        return this.ipxExtra;
+    }
+    
+    public final void setSmsKeyword(final String smsKeyword) {
+        this.smsKeyword = smsKeyword;
+    }
+    
+    public final int getIpxType() {
+        return this.ipxType;
+    }
+    
+    public final void setSmsFooter(final String smsFooter) {
+        this.smsFooter = smsFooter;
+    }
+}
