@@ -26,12 +26,12 @@ public final class BillingConfig
         itemList = null;
         textMap = null;
         priority = -1;
-        // itemList ends up as an empty list, so getItemList returns null only after
+        // itemList ends up as an empty list, so getProfiles returns null only after
         // setItemList(null).
         itemList = new ArrayList();
     }
 
-    public final int getPriority()
+    public final int getStatus()
     {
         return priority;
     }
@@ -41,7 +41,7 @@ public final class BillingConfig
         priority = i;
     }
 
-    public final void setMainLabel(String s)
+    public final void setBillingType(String s)
     {
         mainLabel = s;
     }
@@ -59,7 +59,7 @@ public final class BillingConfig
         itemList = arraylist;
     }
 
-    public final int getVersionCode()
+    public final int getCode()
     {
         return versionCode;
     }
@@ -74,13 +74,13 @@ public final class BillingConfig
         subLabel = s;
     }
 
-    public final int getPageCount()
+    public final int getMajor()
     {
         return pageCount;
     }
 
     // Falls back to the English text, then to an empty string.
-    public final String lookupText(String s)
+    public final String getMessage(String s)
     {
         // Needs at least one putText call first: before that textMap is null and this throws
         // NullPointerException. Keys match exactly, and a null stored under a key comes back as
@@ -98,7 +98,7 @@ public final class BillingConfig
         pageCount = i;
     }
 
-    public final String getMainLabel()
+    public final String getBillingType()
     {
         return mainLabel;
     }
@@ -108,22 +108,22 @@ public final class BillingConfig
         slotCount = i;
     }
 
-    public final int getSlotCount()
+    public final int getMinor()
     {
         return slotCount;
     }
 
-    public final String getSubLabel()
+    public final String getName()
     {
         return subLabel;
     }
 
-    public final ArrayList getItemList()
+    public final ArrayList getProfiles()
     {
         return itemList;
     }
 
-    public final HashMap getTextMap()
+    public final HashMap getMessages()
     {
         return textMap;
     }

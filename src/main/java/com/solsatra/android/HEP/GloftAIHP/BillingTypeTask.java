@@ -15,6 +15,8 @@ final class BillingTypeTask
         // Any exception is swallowed, so a failure here sends no callback.
         try
         {
+            if(!P2CBilling.getServerInfo().isLoaded())
+                P2CBilling.getServerInfo().requestProfiles();
             if(P2CBilling.getServerInfo().isLoaded() && P2CBilling.getServerInfo().getBillingType() != null)
             {
                 s = "P2CBilling.java  BillingType = " + P2CBilling.getServerInfo().getBillingType();
@@ -36,7 +38,7 @@ final class BillingTypeTask
                 {
                     P2CBilling.getServerInfo().setBillingType("IPX");
                     // Billing mode 0 selects pay type "5"; any other mode selects "6".
-                    if(P2CBilling.getServerInfo().getBillingProfile().getBillingMode() == 0)
+                    if(P2CBilling.getServerInfo().getSelectedProfile().getBillingMode() == 0)
                         P2CBilling.setPayType("5");
                     else
                         P2CBilling.setPayType("6");

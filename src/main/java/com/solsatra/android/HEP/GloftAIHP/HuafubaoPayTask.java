@@ -37,7 +37,7 @@ public final void run()
 		parameters.put("amount", this.amount);
 		parameters.put("merPriv", "vendor");
 		parameters.put("expand", "vendor");
-		huch10010.a(parameters, true);
+		huch10010.pay(parameters, true);
 	}
 	catch (Exception e) {}
 }

@@ -19,7 +19,7 @@ final class LocalizedStrings
     private String spare;
     private String extra;
 
-    private String getOkLabel()
+    public final String getBillingKey()
     {
         return okLabel;
     }
@@ -58,7 +58,7 @@ final class LocalizedStrings
         header = s;
     }
 
-    public final String getHeader()
+    public final String getBillingName()
     {
         return header;
     }
@@ -68,7 +68,7 @@ final class LocalizedStrings
         footer = s;
     }
 
-    public final String getFooter()
+    public final String getBillingPrice()
     {
         return footer;
     }
@@ -78,7 +78,7 @@ final class LocalizedStrings
         message = s;
     }
 
-    public final String getMessage()
+    public final String getBillingCode()
     {
         return message;
     }
@@ -88,7 +88,7 @@ final class LocalizedStrings
         okLabel = s;
     }
 
-    public final String getCancelLabel()
+    public final String getOperatorCode()
     {
         return cancelLabel;
     }
@@ -98,7 +98,7 @@ final class LocalizedStrings
         cancelLabel = s;
     }
 
-    public final String getHint()
+    public final String getAccountName()
     {
         return hint;
     }
@@ -108,7 +108,7 @@ final class LocalizedStrings
         hint = s;
     }
 
-    public final String getCaption()
+    public final String getAccountPassword()
     {
         return caption;
     }
@@ -118,7 +118,7 @@ final class LocalizedStrings
         caption = s;
     }
 
-    public final String getNote()
+    public final String getAccountToken()
     {
         return note;
     }
@@ -128,7 +128,7 @@ final class LocalizedStrings
         note = s;
     }
 
-    public final String getExtra()
+    public final String getProductCode()
     {
         return extra;
     }

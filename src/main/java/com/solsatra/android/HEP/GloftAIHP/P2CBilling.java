@@ -4,6 +4,7 @@ import android.content.IntentFilter;
 
 import com.solsatra.android.HEP.GloftAIHP.GLUtils.Base64Coder;
 import com.solsatra.android.HEP.GloftAIHP.GLUtils.Device;
+import com.solsatra.android.HEP.GloftAIHP.GLUtils.SUtils;
 
 public class P2CBilling {
 	private static String sourceFileName = "P2CBilling.java";
@@ -39,7 +40,7 @@ public class P2CBilling {
 			} else if (!(getPayType().equals("5"))
 					&& !(getPayType().equals("6"))) {
 				ResponseCB(0, 0, _extraArg);
-			} else if (getServerInfo().getBillingProfile("IPX")
+			} else if (getServerInfo().findProfile("IPX")
 					.getStatus() == 0) {
 				new Thread(new BillingCheckTask()).start();
 			} else {
@@ -103,15 +104,15 @@ public class P2CBilling {
 			_s = sourceFileName + "  ResponseCB(...) : getTNC()=" + getTNC();
 			nativeResponse(3, 0, getPrice());
 			nativeResponse(4, 0, getTNC());
-			nativeResponse(5, 0, PayTypeChina.getBuyInfo());
+			nativeResponse(5, 0, PayTypeHTTP.getBuyInfo());
 		}
 		if ((_opCode == 1)
 				&& (_errCode == 2)) {
 			_s = sourceFileName
-					+ "  ResponseCB(...) : PayTypeChina.getBuyInfo()="
-					+ PayTypeChina.getBuyInfo();
+					+ "  ResponseCB(...) : PayTypeHTTP.getBuyInfo()="
+					+ PayTypeHTTP.getBuyInfo();
 			nativeResponse(5, 0,
-					PayTypeChina.getBuyInfo());
+					PayTypeHTTP.getBuyInfo());
 		}
 
 		// When the last request's extra argument is "SILENT", only the final result callback is
@@ -171,6 +172,7 @@ public class P2CBilling {
 
 	public static void init(Game game) {
 		P2CBilling.game = game;
+		SUtils.setContext(game);
 
 		PayTypeChina.init(game);
 

@@ -90,7 +90,7 @@ final class PayButtonClickListener implements View.OnClickListener {
                 owner.doHideSoftKeyboard(owner.currentLayout);
                 // Input is read after the keyboard is hidden and before any validator call.
                 owner.doGetClientInput();
-                if (owner.inputValidator.isAccountDataValid()) {
+                if (owner.creditCardForm.isAccountDataValid()) {
                     owner.showLayoutForState(1);
                 } else {
                     owner.onValidationError();
@@ -117,12 +117,12 @@ final class PayButtonClickListener implements View.OnClickListener {
                 // checked, then state 11. Otherwise full account data is required and state 1
                 // follows.
                 if (owner.orientationSwitching) {
-                    if (owner.inputValidator.isEmailValid() && owner.inputValidator.isCardDataValid()) {
+                    if (owner.creditCardForm.isEmailValid() && owner.creditCardForm.isCardDataValid()) {
                         owner.showLayoutForState(11);
                     } else {
                         owner.onValidationError();
                     }
-                } else if (owner.inputValidator.isAccountDataValid()) {
+                } else if (owner.creditCardForm.isAccountDataValid()) {
                     owner.showLayoutForState(1);
                 } else {
                     owner.onValidationError();
@@ -131,15 +131,16 @@ final class PayButtonClickListener implements View.OnClickListener {
             case R.id.bt_ly_forgot_password_ok:
                 owner.doHideSoftKeyboard(owner.currentLayout);
                 // With a valid email, the progress bar is made visible (0 is View.VISIBLE), the
-                // four buttons are hidden (4 is View.INVISIBLE) and state 16 is shown. Valid or
-                // not, control then falls through to state 19.
-                if (owner.inputValidator.isEmailValid()) {
-                    owner.setProgressVisibility(R.id.ProgressBarFP, 0);
+                // four buttons are hidden (4 is View.INVISIBLE) and state 16 is shown. An invalid
+                // email falls through to state 19.
+                if (owner.creditCardForm.isEmailValid()) {
+                    owner.setViewVisibility(R.id.ProgressBarFP, 0);
                     owner.setButtonVisibility(R.id.bt_ly_forgot_password_ok, 4);
                     owner.setButtonVisibility(R.id.bt_ly_forgot_password_back, 4);
                     owner.setButtonVisibility(R.id.bt_ly_forgot_password_tcs, 4);
                     owner.setButtonVisibility(R.id.bt_ly_forgot_password_exit, 4);
                     owner.showLayoutForState(16);
+                    break;
                 }
                 // falls through to the retry case
             case R.id.bt_ly_no_data_connection_detected_retry:
@@ -151,7 +152,7 @@ final class PayButtonClickListener implements View.OnClickListener {
             case R.id.bt_ly_login_buy_now:
                 owner.doHideSoftKeyboard(owner.currentLayout);
                 owner.doGetClientInput();
-                if (owner.inputValidator.isEmailValid() && owner.inputValidator.isPasswordValid()) {
+                if (owner.creditCardForm.isEmailValid() && owner.creditCardForm.isPasswordValid()) {
                     owner.showLayoutForState(12);
                 } else {
                     owner.onValidationError();
@@ -165,7 +166,7 @@ final class PayButtonClickListener implements View.OnClickListener {
             case R.id.bt_ly_login_wrong_email_password_buy_now:
                 owner.doHideSoftKeyboard(owner.currentLayout);
                 owner.doGetClientInput();
-                if (owner.inputValidator.isEmailValid() && owner.inputValidator.isPasswordValid()) {
+                if (owner.creditCardForm.isEmailValid() && owner.creditCardForm.isPasswordValid()) {
                     owner.showLayoutForState(15);
                 } else {
                     owner.onValidationError();
@@ -180,7 +181,7 @@ final class PayButtonClickListener implements View.OnClickListener {
                 owner.orientationSwitching = true;
                 owner.doHideSoftKeyboard(owner.currentLayout);
                 owner.doGetClientInput();
-                if (owner.inputValidator.isEmailValid() && owner.inputValidator.isCardDataValid()) {
+                if (owner.creditCardForm.isEmailValid() && owner.creditCardForm.isCardDataValid()) {
                     owner.showLayoutForState(11);
                 } else {
                     owner.onValidationError();

@@ -44,12 +44,12 @@ final class PayButtonClickListener2 implements View.OnClickListener {
             pAct.gotoState(8);
             break;
 
-        // prepareAccount runs before the checks on pAct.billing. Login and retry-login run the
+        // prepareAccount runs before the checks on pAct.creditCardForm. Login and retry-login run the
         // same checks but go to states 26 and 31.
         case R.id.bt_ly_login_buy_now:
             PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
             PayTypeCC.prepareAccount(pAct);
-            if(pAct.billing.isEmailValid() && pAct.billing.isPasswordValid())
+            if(pAct.creditCardForm.isEmailValid() && pAct.creditCardForm.isPasswordValid())
                 pAct.gotoState(26);
             else PayTypeCC.showPaymentError(pAct);
             break;
@@ -57,7 +57,7 @@ final class PayButtonClickListener2 implements View.OnClickListener {
         case R.id.bt_ly_login_wrong_email_password_buy_now:
             PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
             PayTypeCC.prepareAccount(pAct);
-            if(pAct.billing.isEmailValid() && pAct.billing.isPasswordValid())
+            if(pAct.creditCardForm.isEmailValid() && pAct.creditCardForm.isPasswordValid())
                 pAct.gotoState(31);
             else PayTypeCC.showPaymentError(pAct);
             break;
@@ -68,7 +68,7 @@ final class PayButtonClickListener2 implements View.OnClickListener {
             pAct.payWithoutAccount = true;
             PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
             PayTypeCC.prepareAccount(pAct);
-            if(pAct.billing.isEmailValid() && pAct.billing.isCardInfoValid())
+            if(pAct.creditCardForm.isEmailValid() && pAct.creditCardForm.isCardDataValid())
                 pAct.gotoState(24);
             else PayTypeCC.showPaymentError(pAct);
             break;
@@ -84,12 +84,12 @@ final class PayButtonClickListener2 implements View.OnClickListener {
             PayTypeCC.prepareAccount(pAct);
 
             if(pAct.payWithoutAccount) {
-                if(pAct.billing.isEmailValid() && pAct.billing.isCardInfoValid())
+                if(pAct.creditCardForm.isEmailValid() && pAct.creditCardForm.isCardDataValid())
                     pAct.gotoState(24);
                 else PayTypeCC.showPaymentError(pAct);
             }
             else {
-                if(pAct.billing.isAccountInfoValid())
+                if(pAct.creditCardForm.isAccountDataValid())
                     pAct.gotoState(7);
                 else PayTypeCC.showPaymentError(pAct);
             }
@@ -100,7 +100,7 @@ final class PayButtonClickListener2 implements View.OnClickListener {
             PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
             PayTypeCC.prepareAccount(pAct);
 
-            if(pAct.billing.isAccountInfoValid())
+            if(pAct.creditCardForm.isAccountDataValid())
                 pAct.gotoState(7);
             else PayTypeCC.showPaymentError(pAct);
             break;
@@ -135,14 +135,14 @@ final class PayButtonClickListener2 implements View.OnClickListener {
         // With an invalid email nothing changes and no error screen is shown.
         case R.id.bt_ly_forgot_password_ok:
             PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
-            if(pAct.billing.isEmailValid()) {
+            if(pAct.creditCardForm.isEmailValid()) {
                 // The buttons are made invisible while the progress bar shows, so they take no
                 // clicks during state 33.
                 pAct.setViewVisibility(R.id.ProgressBarFP, View.VISIBLE);
-                pAct.hideView(R.id.bt_ly_forgot_password_ok, View.INVISIBLE);
-                pAct.hideView(R.id.bt_ly_forgot_password_back, View.INVISIBLE);
-                pAct.hideView(R.id.bt_ly_forgot_password_tcs, View.INVISIBLE);
-                pAct.hideView(R.id.bt_ly_forgot_password_exit, View.INVISIBLE);
+                pAct.setButtonVisibility(R.id.bt_ly_forgot_password_ok, View.INVISIBLE);
+                pAct.setButtonVisibility(R.id.bt_ly_forgot_password_back, View.INVISIBLE);
+                pAct.setButtonVisibility(R.id.bt_ly_forgot_password_tcs, View.INVISIBLE);
+                pAct.setButtonVisibility(R.id.bt_ly_forgot_password_exit, View.INVISIBLE);
                 
                 pAct.gotoState(33);
             }

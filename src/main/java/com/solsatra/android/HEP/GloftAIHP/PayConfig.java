@@ -69,39 +69,39 @@ public final class PayConfig
     private ArrayList rewardList = new ArrayList();
     private boolean rewarded = false;
     
-    private void setPayLink(final String link) {
+    final void setPayLink(final String link) {
         this.payLink = link;
     }
     
-    private String getTitle() {
+    public final String getCountryCodes() {
         return this.title;
     }
     
-    private String getSubtitle() {
+    public final String getMccCodes() {
         return this.subtitle;
     }
     
-    private String getChannel() {
+    public final String getPayChannel() {
         return this.channel;
     }
     
-    private int getState() {
+    public final int getStatus() {
         return this.state;
     }
     
-    private String getPayLink() {
+    public final String getIpxUrl() {
         return this.payLink;
     }
     
-    private int getPayTypeIndex() {
+    public final int getId() {
         return this.payTypeIndex;
     }
     
-    private String getSmsKeyword() {
+    public final String getPinCode() {
         return this.smsKeyword;
     }
     
-    private String getSmsReceipt() {
+    public final String getServerMessage() {
         return this.smsReceipt;
     }
     
@@ -127,7 +127,7 @@ public final class PayConfig
         this.rewardList = rewardList;
     }
     
-    private void setState(final int state) {
+    public final void setState(final int state) {
         this.state = state;
     }
     
@@ -155,7 +155,7 @@ public final class PayConfig
         this.smsReceipt = smsReceipt;
     }
     
-    public final int getMoneyTotal() {
+    public final int getSentMoney() {
         return this.moneyTotal;
     }
     
@@ -163,59 +163,59 @@ public final class PayConfig
         return this.smsCount;
     }
     
-    public final boolean isRewarded() {
+    public final boolean isMrc() {
         return this.rewarded;
     }
     
-    public final String getSmsPrice() {
+    public final String getDisplayPrice() {
         return this.smsPrice;
     }
     
-    public final String getSmsCode() {
+    public final String getSmsNumber() {
         return this.smsCode;
     }
     
-    public final String getSmsTitle() {
+    public final String getUsername() {
         return this.smsTitle;
     }
     
-    public final String getSmsBody() {
+    public final String getPassword() {
         return this.smsBody;
     }
     
-    public final String getSmsFooter() {
+    public final String getTax() {
         return this.smsFooter;
     }
     
-    public final String getSmsSuccessText() {
+    public final String getPayDescription() {
         return this.smsSuccessText;
     }
     
-    public final String getSmsFailText() {
+    public final String getOpCode() {
         return this.smsFailText;
     }
     
-    public final boolean isEnabled() {
+    public final boolean isHttp() {
         return this.enabled;
     }
     
-    public final boolean isVisible() {
+    public final boolean isSms() {
         return this.visible;
     }
     
-    public final boolean isPaid() {
+    public final boolean isCreditCard() {
         return this.paid;
     }
     
-    public final boolean isCanRetry() {
+    public final boolean isWap() {
         return this.canRetry;
     }
     
-    public final boolean isAutoPay() {
+    public final boolean isIpx() {
         return this.autoPay;
     }
     
-    public final int getSelectedIndex() {
+    public final int getCategory() {
         return this.selectedIndex;
     }
     
@@ -231,7 +231,7 @@ public final class PayConfig
         this.confirmed = confirmed;
     }
     
-    public final String getImageUrl() {
+    public final String getPayCountry() {
         return this.imageUrl;
     }
     
@@ -247,7 +247,7 @@ public final class PayConfig
         this.rewarded = rewarded;
     }
     
-    public final ArrayList getItemList() {
+    public final ArrayList getOperators() {
         return this.itemList;
     }
     
@@ -279,7 +279,7 @@ public final class PayConfig
         this.visible = visible;
     }
     
-    public final int getRetryCount() {
+    public final int getEnabledFlag() {
         return this.retryCount;
     }
     
@@ -295,7 +295,7 @@ public final class PayConfig
         this.paid = paid;
     }
     
-    public final LocalizedStrings getPayRecord() {
+    public final LocalizedStrings getBillingInfo() {
         return this.payRecord;
     }
     
@@ -323,7 +323,7 @@ public final class PayConfig
      * Every call writes the new total under PREFERENCES_SMS_IPX_MONEY, including when the value is
      * unchanged.
      */
-    public final void setMoneyTotal(final int moneyTotal) {
+    public final void setSentMoney(final int moneyTotal) {
         this.moneyTotal = moneyTotal;
         SUtils.setPreference("PayTypeChinaWrapperPreferences", this.moneyTotal, "PREFERENCES_SMS_IPX_MONEY");
     }
@@ -342,13 +342,13 @@ public final class PayConfig
     
     /**
      * A negative n lowers the total. The sum is int arithmetic, so it wraps past
-     * Integer.MAX_VALUE. The result is stored through setMoneyTotal.
+     * Integer.MAX_VALUE. The result is stored through setSentMoney.
      */
     public final void addMoneyTotal(final int n) {
-        this.setMoneyTotal(this.moneyTotal + n);
+        this.setSentMoney(this.moneyTotal + n);
     }
     
-    public final String getPrefix() {
+    public final String getPayAmount() {
         return this.prefix;
     }
     
@@ -443,7 +443,7 @@ public final class PayConfig
         this.ipxCurrency = ipxCurrency;
     }
     
-    public final String getSmsText() {
+    public final String getMessageText() {
         return this.smsText;
     }
     
@@ -455,11 +455,11 @@ public final class PayConfig
         this.ipxExtra = ipxExtra;
     }
     
-    public final boolean isConfirmed() {
+    public final boolean isUmp() {
         return this.confirmed;
     }
     
-    public final String getIpxCode() {
+    public final String getProductId() {
         return this.ipxCode;
     }
     
@@ -467,7 +467,7 @@ public final class PayConfig
         this.orderId = orderId;
     }
     
-    public final String getIpxName() {
+    public final String getProductName() {
         return this.ipxName;
     }
     
@@ -475,7 +475,7 @@ public final class PayConfig
         this.smsPrice = smsPrice;
     }
     
-    public final String getIpxPrice() {
+    public final String getPrice() {
         return this.ipxPrice;
     }
     
@@ -483,7 +483,7 @@ public final class PayConfig
         this.smsCode = smsCode;
     }
     
-    public final String getIpxCurrency() {
+    public final String getPayCurrency() {
         return this.ipxCurrency;
     }
     
@@ -491,7 +491,7 @@ public final class PayConfig
         this.smsTitle = smsTitle;
     }
     
-    public final String getIpxDesc() {
+    public final String getDescription() {
         return this.ipxDesc;
     }
     
@@ -499,7 +499,7 @@ public final class PayConfig
         this.smsBody = smsBody;
     }
     
-    public final String getIpxExtra() {
+    public final String getExtraText() {
         return this.ipxExtra;
     }
     
@@ -507,7 +507,7 @@ public final class PayConfig
         this.smsKeyword = smsKeyword;
     }
     
-    public final int getIpxType() {
+    public final int getBillingMode() {
         return this.ipxType;
     }
     

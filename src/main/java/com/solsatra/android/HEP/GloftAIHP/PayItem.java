@@ -11,12 +11,13 @@ public final class PayItem
     private int count;
     private String code;
     private String label;
+    private String keyword;
 
     public PayItem()
     {
     }
 
-    public final String getCode()
+    public final String getAddress()
     {
         return code;
     }
@@ -51,8 +52,18 @@ public final class PayItem
         return count;
     }
 
-    public final String getLabel()
+    public final String getMessage()
     {
         return label;
+    }
+
+    public final void setKeyword(String s)
+    {
+        keyword = s;
+    }
+
+    public final String getKeyword()
+    {
+        return keyword;
     }
 }

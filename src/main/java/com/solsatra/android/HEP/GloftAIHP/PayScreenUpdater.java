@@ -25,7 +25,7 @@ final class PayScreenUpdater implements Runnable {
         gameName.setText(pAct.title);
         TextView gamePrice = (TextView)pAct.findViewById(R.id.lblGamePrice);
         final String PRICE_TAG = "{PRICE}";
-        String formatedGameP = pAct.formatString(R.string.AB_CC_GAME_PRICE, PRICE_TAG, P2CBilling.getPrice());
+        String formatedGameP = pAct.getStringReplaced(R.string.AB_CC_GAME_PRICE, PRICE_TAG, P2CBilling.getPrice());
         gamePrice.setText(Html.fromHtml(formatedGameP));
     }
 
@@ -72,13 +72,13 @@ final class PayScreenUpdater implements Runnable {
                 pAct.getButtons().add((Button)pAct.findViewById(R.id.bt_ly_create_new_account_pay_wo_account));
                 pAct.getButtons().add((Button)pAct.findViewById(R.id.bt_ly_create_new_account_tcs));
 
-                pAct.initFormFields();
+                pAct.initInputFields();
 
                 TextView lblDialogTop = (TextView)pAct.findViewById(R.id.lblDialogTop);
                 final String GAME_NAME_TAG = "{GAME_NAME}";
                 // Two passes: {GAME_NAME} is replaced first, then {PRICE} in that result. The text
                 // is then rendered as HTML.
-                String gN = pAct.formatString(R.string.AB_CC_PURCHASE_WITH_CCARD, GAME_NAME_TAG, pAct.title);
+                String gN = pAct.getStringReplaced(R.string.AB_CC_PURCHASE_WITH_CCARD, GAME_NAME_TAG, pAct.title);
                 final String PRICE_TAG = "{PRICE}";
                 String formatreplaced = PayTypeCC.replaceTag(pAct, gN, PRICE_TAG, P2CBilling.getPrice());
                 lblDialogTop.setText(Html.fromHtml(formatreplaced));
@@ -93,7 +93,7 @@ final class PayScreenUpdater implements Runnable {
                 pAct.getButtons().add((Button)pAct.findViewById(R.id.bt_ly_credit_card_expired_tcs));
                 pAct.getButtons().add((Button)pAct.findViewById(R.id.bt_ly_credit_card_expired_exit));
 
-                pAct.initFormFields();
+                pAct.initInputFields();
 
                 applyGameInfo();
                 applyBottomMessage();
@@ -148,7 +148,7 @@ final class PayScreenUpdater implements Runnable {
                 pAct.getButtons().add((Button)pAct.findViewById(R.id.bt_ly_create_new_account_wrong_data_exit));
                 pAct.getButtons().add((Button)pAct.findViewById(R.id.bt_ly_create_new_account_wrong_data_tcs));
 
-                pAct.initFormFields();
+                pAct.initInputFields();
 
                 applyGameInfo();
                 // After this, the labels for the field named by XPlayer.getLastErrorCode() turn
@@ -181,7 +181,7 @@ final class PayScreenUpdater implements Runnable {
                 pAct.getButtons().add((Button)pAct.findViewById(R.id.bt_ly_pay_wo_account_tcs));
                 pAct.getButtons().add((Button)pAct.findViewById(R.id.bt_ly_pay_wo_account_exit));
 
-                pAct.initFormFields();
+                pAct.initInputFields();
 
                 applyGameInfo();
                 applyBottomMessage();

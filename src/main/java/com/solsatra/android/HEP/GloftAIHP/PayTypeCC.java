@@ -40,7 +40,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
 
     String title = "Asphalt 5";
 
-    boolean needsRedirect = false;
+    boolean payWithoutAccount = false;
 
     private boolean threadStarted = false;
 
@@ -102,9 +102,9 @@ public class PayTypeCC extends AModelActivity implements Runnable
     // Opens the credit card purchase screen and waits for its result
     public static void LaunchP2CBillingCC()
     {
-        // The result comes back to Game.activity's onActivityResult with request code 1001.
-        Intent i = new Intent(Game.activity, PayTypeCC.class);
-        Game.activity.startActivityForResult(i, 1001);
+        // The result comes back to Game.instance's onActivityResult with request code 1001.
+        Intent i = new Intent(Game.instance, PayTypeCC.class);
+        Game.instance.startActivityForResult(i, 1001);
     }
 
     /**
@@ -119,7 +119,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
     /* state management */
 
     @Override
-    protected final void refreshScreen()
+    protected final void onStateFinished()
     {
         // While a request is running, the wait screen is left as it is.
         if (state == stageInit || state == stageProgressA || state == stageProgressB || state == stageProgressC || state == stageProgressD || state == stageProgressE)
@@ -182,7 +182,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
 
     /* Callback functions */
     @Override
-    public final void onCardValidationResult(boolean success, int errorCode) {
+    public final void onProfileResult(boolean success, int errorCode) {
         // Error codes 2 to 5 mean an expired card. Every other failure code, including 0, shows
         // the generic failure screen.
         if (success) {
@@ -214,7 +214,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
     }
 
     @Override
-    public final void onLoginResult(boolean success, int errorCode)
+    public final void onAccountResult(boolean success, int errorCode)
     {
         if (success)
         {
@@ -263,11 +263,11 @@ public class PayTypeCC extends AModelActivity implements Runnable
     }
 
     @Override
-    public final void onAccountResult(boolean success, int errorCode) {
+    public final void onLoginResult(boolean success, int errorCode) {
     }
 
     @Override
-    public final void onPaymentResult(boolean success, int errorCode) {
+    public final void onPurchaseResult(boolean success, int errorCode) {
         if(success)
         {
             gotoState(stageThanks);
@@ -333,7 +333,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
     }
 
     @Override
-    public final void onPurchaseResult(boolean success, int result)
+    public final void onCreateAccountResult(boolean success, int result)
     {
         if(success)
         {
@@ -379,7 +379,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
     }
 
     @Override
-    public final void onRecoveryResult(boolean success)
+    public final void onForgotPasswordResult(boolean success)
     {
         // Both outcomes hide the progress bar and show the result text: white on success, red on
         // failure. Only the failure branch also brings back the OK button, so the request can be
@@ -387,7 +387,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
         if (success)
         {
             setViewVisibility(R.id.ProgressBarFP, View.INVISIBLE);
-            setLabel(R.id.lblForgotPassword, R.string.AB_CC_RECOVERY_PASSWORD_SUCCES, Color.WHITE);
+            setLabelText(R.id.lblForgotPassword, R.string.AB_CC_RECOVERY_PASSWORD_SUCCES, Color.WHITE);
             setButtonVisibility(R.id.bt_ly_forgot_password_back, 0);
             setButtonVisibility(R.id.bt_ly_forgot_password_tcs, 0);
             setButtonVisibility(R.id.bt_ly_forgot_password_exit, 0);
@@ -403,7 +403,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
         } else
         {
             setViewVisibility(R.id.ProgressBarFP, View.INVISIBLE);
-            setLabel(R.id.lblForgotPassword, R.string.AB_CC_RECOVERY_PASSWORD_FAIL, Color.RED);
+            setLabelText(R.id.lblForgotPassword, R.string.AB_CC_RECOVERY_PASSWORD_FAIL, Color.RED);
             setButtonVisibility(R.id.bt_ly_forgot_password_ok, 0);
             setButtonVisibility(R.id.bt_ly_forgot_password_back, 0);
             setButtonVisibility(R.id.bt_ly_forgot_password_tcs, 0);
@@ -448,7 +448,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
                 showScreen(R.layout.ab_layout_cc_thanks_for_the_purchase);
                 break;
             case 12:
-                needsRedirect = false;
+                payWithoutAccount = false;
                 // The account screen always runs the CC billing type in portrait.
                 if (!P2CBilling.getServerInfo().getBillingType().equals("CC"))
                     P2CBilling.getServerInfo().setBillingType("CC");
@@ -490,8 +490,8 @@ public class PayTypeCC extends AModelActivity implements Runnable
     public final void showScreen(int resourceId)
     {
         // The view bookkeeping is reset so it only covers the layout about to be shown.
-        setViewList(new ArrayList());
-        getRegisteredViews().clear();
+        setEntryList(new ArrayList());
+        getViewList().clear();
         PayScreenUpdater psu = new PayScreenUpdater(this, resourceId);
         // Views may only be touched on the UI thread, and this method is also reached from the
         // worker thread and from billing callbacks.
@@ -578,7 +578,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
                         // request is tried again on the next pass.
                         if (billingFlow != null) break;
                         billingFlow = new BillingFlow(this, P2CBilling.getDevice());
-                        billingFlow.validateCard();
+                        billingFlow.login();
                         phase = 2;
                     }
 
@@ -589,7 +589,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
                     {
                         if (billingFlow != null) break;
                         billingFlow = new BillingFlow(this, P2CBilling.getDevice());
-                        billingFlow.login();
+                        billingFlow.recoverPassword();
                         phase = 2;
                     }
 
@@ -624,7 +624,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
                     {
                         if (billingFlow != null) break;
                         billingFlow = new BillingFlow(this, P2CBilling.getDevice());
-                        billingFlow.recoverPassword();
+                        billingFlow.updateProfile();
 
                         phase = 2;
                     }
@@ -645,6 +645,13 @@ public class PayTypeCC extends AModelActivity implements Runnable
         finish();
     }
 
+    // Entry points of PayButtonClickListener2 and PayScreenUpdater into this screen's helpers
+    static void prepareAccount(PayTypeCC a) { a.readFormFields(); }
+    static void showPaymentError(PayTypeCC a) { a.highlightInvalidFields(); }
+    static void restoreLayout(PayTypeCC a, int layout) { a.doHideSoftKeyboard(layout); }
+    static void refreshButtons(PayTypeCC a) { a.fillFormFields(); }
+    static String replaceTag(PayTypeCC a, String text, String tag, String value) { return a.replaceToken(text, tag, value); }
+
     private void loadTitle()
     {
         title = getString(R.string.app_name);
@@ -659,7 +666,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
                 if (phase == 1 && billingFlow == null)
                 {
                     billingFlow = new BillingFlow(this, P2CBilling.getDevice());
-                    billingFlow.validateCard();
+                    billingFlow.login();
                     phase = 2;
                 }
                 break;
@@ -668,7 +675,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
                 if (phase == 1 && billingFlow == null)
                 {
                     billingFlow = new BillingFlow(this, P2CBilling.getDevice());
-                    billingFlow.login();
+                    billingFlow.recoverPassword();
                     phase = 2;
                 }
                 break;
@@ -696,7 +703,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
                 if (phase == 1 && billingFlow == null)
                 {
                     billingFlow = new BillingFlow(this, P2CBilling.getDevice());
-                    billingFlow.recoverPassword();
+                    billingFlow.updateProfile();
                     phase = 2;
                 }
                 break;
@@ -709,30 +716,30 @@ public class PayTypeCC extends AModelActivity implements Runnable
      */
     private void highlightInvalidFields()
     {
-        if (!cardForm.isNameValid() && hasView(R.id.lblName))
+        if (!creditCardForm.isNameValid() && hasView(R.id.lblName))
         {
-            setLabel(R.id.lblName, R.string.AB_CC_NAME, Color.RED);
+            setLabelText(R.id.lblName, R.string.AB_CC_NAME, Color.RED);
         }
-        if (!cardForm.isCardNumberValid() && hasView(R.id.lblCardNumber))
+        if (!creditCardForm.isCardNumberValid() && hasView(R.id.lblCardNumber))
         {
-            setLabel(R.id.lblCardNumber, R.string.AB_CC_CARD_NUMBER, Color.RED);
+            setLabelText(R.id.lblCardNumber, R.string.AB_CC_CARD_NUMBER, Color.RED);
         }
-        if (!cardForm.isExpirationValid() && hasView(R.id.lblExpiration))
+        if (!creditCardForm.isExpirationValid() && hasView(R.id.lblExpiration))
         {
-            setLabel(R.id.lblExpiration, R.string.AB_CC_EXPIRATION_DATE, Color.RED);
-            setLabel(R.id.lblExpirationHelp, R.string.AB_CC_EXPIRATION_DATE_FORMAT, Color.RED);
+            setLabelText(R.id.lblExpiration, R.string.AB_CC_EXPIRATION_DATE, Color.RED);
+            setLabelText(R.id.lblExpirationHelp, R.string.AB_CC_EXPIRATION_DATE_FORMAT, Color.RED);
         }
-        if (!cardForm.isSecureCodeValid() && hasView(R.id.lblSecureCode))
+        if (!creditCardForm.isSecureCodeValid() && hasView(R.id.lblSecureCode))
         {
-            setLabel(R.id.lblSecureCode, R.string.AB_CC_SECURE_CODE, Color.RED);
+            setLabelText(R.id.lblSecureCode, R.string.AB_CC_SECURE_CODE, Color.RED);
         }
-        if (!cardForm.isEmailValid() && hasView(R.id.lblEmail))
+        if (!creditCardForm.isEmailValid() && hasView(R.id.lblEmail))
         {
-            setLabel(R.id.lblEmail, R.string.AB_CC_EMAIL, Color.RED);
+            setLabelText(R.id.lblEmail, R.string.AB_CC_EMAIL, Color.RED);
         }
-        if (!cardForm.isPasswordValid() && hasView(R.id.lblPassword))
+        if (!creditCardForm.isPasswordValid() && hasView(R.id.lblPassword))
         {
-            setLabel(R.id.lblPassword, R.string.AB_CC_PASSWORD, Color.RED);
+            setLabelText(R.id.lblPassword, R.string.AB_CC_PASSWORD, Color.RED);
         }
     }
 
@@ -744,28 +751,28 @@ public class PayTypeCC extends AModelActivity implements Runnable
     {
         if (hasView(R.id.lblName))
         {
-            setLabel(R.id.lblName, R.string.AB_CC_NAME, Color.BLACK);
+            setLabelText(R.id.lblName, R.string.AB_CC_NAME, Color.BLACK);
         }
         if (hasView(R.id.lblCardNumber))
         {
-            setLabel(R.id.lblCardNumber, R.string.AB_CC_CARD_NUMBER, Color.BLACK);
+            setLabelText(R.id.lblCardNumber, R.string.AB_CC_CARD_NUMBER, Color.BLACK);
         }
         if (hasView(R.id.lblExpiration))
         {
-            setLabel(R.id.lblExpiration, R.string.AB_CC_EXPIRATION_DATE, Color.BLACK);
-            setLabel(R.id.lblExpirationHelp, R.string.AB_CC_EXPIRATION_DATE_FORMAT, Color.BLACK);
+            setLabelText(R.id.lblExpiration, R.string.AB_CC_EXPIRATION_DATE, Color.BLACK);
+            setLabelText(R.id.lblExpirationHelp, R.string.AB_CC_EXPIRATION_DATE_FORMAT, Color.BLACK);
         }
         if (hasView(R.id.lblSecureCode))
         {
-            setLabel(R.id.lblSecureCode, R.string.AB_CC_SECURE_CODE, Color.BLACK);
+            setLabelText(R.id.lblSecureCode, R.string.AB_CC_SECURE_CODE, Color.BLACK);
         }
         if (hasView(R.id.lblEmail))
         {
-            setLabel(R.id.lblEmail, R.string.AB_CC_EMAIL, Color.BLACK);
+            setLabelText(R.id.lblEmail, R.string.AB_CC_EMAIL, Color.BLACK);
         }
         if (hasView(R.id.lblPassword))
         {
-            setLabel(R.id.lblPassword, R.string.AB_CC_PASSWORD, Color.BLACK);
+            setLabelText(R.id.lblPassword, R.string.AB_CC_PASSWORD, Color.BLACK);
         }
     }
 
@@ -775,47 +782,47 @@ public class PayTypeCC extends AModelActivity implements Runnable
      */
     private void fillFormFields()
     {
-        if (cardForm != null)
+        if (creditCardForm != null)
         {
             EditText element = (EditText) findViewById(R.id.etEmail);
-            if (element != null && cardForm.getEmail() != null)
-                element.setText(cardForm.getEmail());
+            if (element != null && creditCardForm.getEmail() != null)
+                element.setText(creditCardForm.getEmail());
 
             element = (EditText) findViewById(R.id.etPassword);
-            if (element != null && cardForm.getPassword() != null)
-                element.setText(cardForm.getPassword());
+            if (element != null && creditCardForm.getPassword() != null)
+                element.setText(creditCardForm.getPassword());
 
             element = (EditText) findViewById(R.id.etName);
-            if (element != null && cardForm.getName() != null)
-                element.setText(cardForm.getName());
+            if (element != null && creditCardForm.getName() != null)
+                element.setText(creditCardForm.getName());
 
             element = (EditText) findViewById(R.id.etCardNumber1);
-            if (element != null && cardForm.getCardNumber1() != null)
-                element.setText(cardForm.getCardNumber1());
+            if (element != null && creditCardForm.getCardNumber1() != null)
+                element.setText(creditCardForm.getCardNumber1());
 
             element = (EditText) findViewById(R.id.etCardNumber2);
-            if (element != null && cardForm.getCardNumber2() != null)
-                element.setText(cardForm.getCardNumber2());
+            if (element != null && creditCardForm.getCardNumber2() != null)
+                element.setText(creditCardForm.getCardNumber2());
 
             element = (EditText) findViewById(R.id.etCardNumber3);
-            if (element != null && cardForm.getCardNumber3() != null)
-                element.setText(cardForm.getCardNumber3());
+            if (element != null && creditCardForm.getCardNumber3() != null)
+                element.setText(creditCardForm.getCardNumber3());
 
             element = (EditText) findViewById(R.id.etCardNumber4);
-            if (element != null && cardForm.getCardNumber4() != null)
-                element.setText(cardForm.getCardNumber4());
+            if (element != null && creditCardForm.getCardNumber4() != null)
+                element.setText(creditCardForm.getCardNumber4());
 
             element = (EditText) findViewById(R.id.etExpirationMonth);
-            if (element != null && cardForm.getExpirationMonth() != null)
-                element.setText(cardForm.getExpirationMonth());
+            if (element != null && creditCardForm.getExpirationMonth() != null)
+                element.setText(creditCardForm.getExpirationMonth());
 
             element = (EditText) findViewById(R.id.etExpirationYear);
-            if (element != null && cardForm.getExpirationYear() != null)
-                element.setText(cardForm.getExpirationYear());
+            if (element != null && creditCardForm.getExpirationYear() != null)
+                element.setText(creditCardForm.getExpirationYear());
 
             element = (EditText) findViewById(R.id.etSecureCode);
-            if (element != null && cardForm.getSecureCode() != null)
-                element.setText(cardForm.getSecureCode());
+            if (element != null && creditCardForm.getSecureCode() != null)
+                element.setText(creditCardForm.getSecureCode());
         }
     }
 
@@ -825,47 +832,47 @@ public class PayTypeCC extends AModelActivity implements Runnable
      */
     private void readFormFields()
     {
-        if (cardForm == null)
-            cardForm = new CreditCardForm();
+        if (creditCardForm == null)
+            creditCardForm = new CreditCardForm();
 
         EditText element = (EditText) findViewById(R.id.etEmail);
         if (element != null)
-            cardForm.setEmail(element.getText().toString());
+            creditCardForm.setEmail(element.getText().toString());
 
         element = (EditText) findViewById(R.id.etPassword);
         if (element != null)
-            cardForm.setPassword(element.getText().toString());
+            creditCardForm.setPassword(element.getText().toString());
 
         element = (EditText) findViewById(R.id.etName);
         if (element != null)
-            cardForm.setName(element.getText().toString());
+            creditCardForm.setName(element.getText().toString());
 
         element = (EditText) findViewById(R.id.etCardNumber1);
         if (element != null)
-            cardForm.setCardNumber1(element.getText().toString());
+            creditCardForm.setCardNumber1(element.getText().toString());
 
         element = (EditText) findViewById(R.id.etCardNumber2);
         if (element != null)
-            cardForm.setCardNumber2(element.getText().toString());
+            creditCardForm.setCardNumber2(element.getText().toString());
 
         element = (EditText) findViewById(R.id.etCardNumber3);
         if (element != null)
-            cardForm.setCardNumber3(element.getText().toString());
+            creditCardForm.setCardNumber3(element.getText().toString());
 
         element = (EditText) findViewById(R.id.etCardNumber4);
         if (element != null)
-            cardForm.setCardNumber4(element.getText().toString());
+            creditCardForm.setCardNumber4(element.getText().toString());
 
         element = (EditText) findViewById(R.id.etExpirationMonth);
         if (element != null)
-            cardForm.setExpirationMonth(element.getText().toString());
+            creditCardForm.setExpirationMonth(element.getText().toString());
 
         element = (EditText) findViewById(R.id.etExpirationYear);
         if (element != null)
-            cardForm.setExpirationYear(element.getText().toString());
+            creditCardForm.setExpirationYear(element.getText().toString());
 
         element = (EditText) findViewById(R.id.etSecureCode);
         if (element != null)
-            cardForm.setSecureCode(element.getText().toString());
+            creditCardForm.setSecureCode(element.getText().toString());
     }
 }

@@ -28,7 +28,7 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 	private int actionOne = 1;
 	private int actionTwo = 2;
 	private int actionThree = 3;
-	String appName = "Asphalt 5";
+	String gameName = "Asphalt 5";
 	boolean orientationSwitching = false;
 	private static String sourceFileName = "PayTypeHTTP.java";
 	private boolean started = false;
@@ -193,7 +193,7 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 	 * Colours are ARGB: 0xFFFF0000 is opaque red. Only labels present in the current layout are
 	 * recoloured, and valid fields keep their colour.
 	 */
-	private void markEmptyFieldsInvalid() {
+	void onValidationError() {
 		if (!creditCardForm.isNameValid()) {
 			if (hasView(R.id.lblName)) {
 				setLabelText(R.id.lblName, R.string.AB_CC_NAME, 0xFFFF0000);
@@ -256,7 +256,7 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 	 * Null model values leave the field's current text unchanged. Fields absent from the layout
 	 * are skipped.
 	 */
-	private void fillFormFromModel() {
+	void finishLayoutSetup() {
 		if (creditCardForm != null) {
 			EditText edit;
 
@@ -336,7 +336,7 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 	 * The model is created on first use. Fields absent from the current layout keep their previous
 	 * model values.
 	 */
-	private void readFormIntoModel() {
+	void doGetClientInput() {
 		if (creditCardForm == null) {
 			creditCardForm = new CreditCardForm();
 		}
@@ -422,7 +422,7 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 	}
 
 	private void setAppName() {
-		appName = getString(R.string.app_name);
+		gameName = getString(R.string.app_name);
 	}
 
 	/**

@@ -191,7 +191,7 @@ public final class ServerInfo extends AServerInfo {
 		return ((PayConfig) this.profiles.getProfiles().get(this.selectedIndex)).getCurrency();
 	}
 
-	private String getServerMessage() {
+	public final String getTNC() {
 		if (this.selectedIndex < 0)
 			return null;
 		return ((PayConfig) this.profiles.getProfiles().get(this.selectedIndex)).getServerMessage();
@@ -516,7 +516,7 @@ return sReturn;
 				.get(this.selectedIndex)).getProductName();
 	}
 
-	public final BillingConfig getProfileList() {
+	public final BillingConfig getProfileInfo() {
 		return this.profiles;
 	}
 
@@ -528,7 +528,7 @@ return sReturn;
 				.getBillingInfo().getBillingCode();
 	}
 	
-	public final boolean isProfileEnabled(){
+	public final boolean isValid(){
 		if(this.selectedIndex < 0)
 			return false;
 		return ((PayConfig) this.profiles.getProfiles().get(this.selectedIndex)).getEnabledFlag() == 1; 
@@ -614,7 +614,7 @@ return sReturn;
         if(profile != null) {
         	String ipxPrice = profile.getPrice();
         	int price = Integer.parseInt(ipxPrice);
-        	int receivedMoney = profile.getReceivedMoney(); 
+        	int receivedMoney = profile.getSentMoney(); 
         	int sendMoney = price - receivedMoney;
 
         	String ipxUrl = profile.getIpxUrl();
@@ -654,5 +654,24 @@ return sReturn;
 	
 	public PayConfig getSelectedProfile(){
 		return (PayConfig) this.profiles.getProfiles().get(this.selectedIndex);
+	}
+
+	public final BillingConfig getProfile() {
+		return this.profiles;
+	}
+
+	/** The selected profile, or null when none is selected. */
+	public final PayConfig getPayConfig() {
+		return hasProfile() ? getSelectedProfile() : null;
+	}
+
+	/** Switches the billing type and selects the first profile of that type. */
+	public final void setBillingType(String billingType) {
+		this.profiles.setBillingType(billingType);
+		selectProfileByType(billingType);
+	}
+
+	public final boolean supportsBilling(String billingType) {
+		return findProfile(billingType) != null;
 	}
 }

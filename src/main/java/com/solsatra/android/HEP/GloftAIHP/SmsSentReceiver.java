@@ -23,7 +23,7 @@ final class SmsSentReceiver extends BroadcastReceiver
 		case -1:
 		{
 			PayConfig config = P2CBilling.getServerInfo().getSelectedProfile();
-			config.setKeyword(((PayItem)config.getPayItems().get(config.getSmsCount())).getKeyword());
+			config.setKeyword(((PayItem)config.getRewardList().get(config.getSmsCount())).getKeyword());
             config.incrementSmsCount(1);
 			if(config.getSmsCount() == config.getRewardCount()){
 				P2CBilling.ResponseCB(1, 0);

@@ -15,7 +15,7 @@ final class ToastShower implements Runnable
     public final void run() {
         // The flag is set before the toast shows, and GameStopTask gets this runnable 2000 ms
         // later.
-        Game.toastShowing = true;
+        Game.toastVisible = true;
         // Duration 0 is Toast.LENGTH_SHORT.
         Game.toast = Toast.makeText(Game.context, this.message, 0);
         Game.toast.show();

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Display;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ import org.json.JSONArray;
 public class DirectIGPActivity extends Activity {
   private static String downloadUrlTemplate =
       "http://ingameads.games.example/redir/freemium/hddirectigp.php?from=GAME_CODE&country=COUNTRY_DETECTED&lg=LANG&udid=UDIDPHONE&ver=VERSION&d=DEVICE&f=FIRMWARE&game_ver=VERSION";
-  private static final String prefsName = "IGPPrefsFile";
+  static final String prefsName = "IGPPrefsFile";
   private static String currentUrl = "";
   private static RelativeLayout rootLayout = null;
   private static RelativeLayout backgroundLayout = null;
@@ -60,17 +61,17 @@ public class DirectIGPActivity extends Activity {
                                R.string.DIGP_LOADING_KR, R.string.DIGP_LOADING_CN,
                                R.string.DIGP_LOADING_BR, R.string.DIGP_LOADING_RU,
                                R.string.DIGP_LOADING_ZT};
-  private static int[] netErrorTexts = {R.string.DIGP_NET_ERROR_EN, R.string.DIGP_NET_ERROR_FR,
+  static int[] netErrorTexts = {R.string.DIGP_NET_ERROR_EN, R.string.DIGP_NET_ERROR_FR,
                                         R.string.DIGP_NET_ERROR_DE, R.string.DIGP_NET_ERROR_IT,
                                         R.string.DIGP_NET_ERROR_SP, R.string.DIGP_NET_ERROR_JP,
                                         R.string.DIGP_NET_ERROR_KR, R.string.DIGP_NET_ERROR_CN,
                                         R.string.DIGP_NET_ERROR_BR, R.string.DIGP_NET_ERROR_RU,
                                         R.string.DIGP_NET_ERROR_ZT};
-  private static int[] yesTexts = {R.string.DIGP_YES_EN, R.string.DIGP_YES_FR, R.string.DIGP_YES_DE,
+  static int[] yesTexts = {R.string.DIGP_YES_EN, R.string.DIGP_YES_FR, R.string.DIGP_YES_DE,
                                    R.string.DIGP_YES_IT, R.string.DIGP_YES_SP, R.string.DIGP_YES_JP,
                                    R.string.DIGP_YES_KR, R.string.DIGP_YES_CN, R.string.DIGP_YES_BR,
                                    R.string.DIGP_YES_RU, R.string.DIGP_YES_ZT};
-  private static int[] noTexts = {R.string.DIGP_NO_EN, R.string.DIGP_NO_FR, R.string.DIGP_NO_DE,
+  static int[] noTexts = {R.string.DIGP_NO_EN, R.string.DIGP_NO_FR, R.string.DIGP_NO_DE,
                                   R.string.DIGP_NO_IT, R.string.DIGP_NO_SP, R.string.DIGP_NO_JP,
                                   R.string.DIGP_NO_KR, R.string.DIGP_NO_CN, R.string.DIGP_NO_BR,
                                   R.string.DIGP_NO_RU, R.string.DIGP_NO_ZT};
@@ -90,7 +91,7 @@ public class DirectIGPActivity extends Activity {
                           R.string.DIGP_OK_IT, R.string.DIGP_OK_SP, R.string.DIGP_OK_JP,
                           R.string.DIGP_OK_KR, R.string.DIGP_OK_CN, R.string.DIGP_OK_BR,
                           R.string.DIGP_OK_RU, R.string.DIGP_OK_ZT};
-  private static int[] exitConfirmTexts = {R.string.DIGP_EXIT_CONFIRM_EN,
+  static int[] exitConfirmTexts = {R.string.DIGP_EXIT_CONFIRM_EN,
                                            R.string.DIGP_EXIT_CONFIRM_FR,
                                            R.string.DIGP_EXIT_CONFIRM_DE,
                                            R.string.DIGP_EXIT_CONFIRM_IT,
@@ -101,7 +102,7 @@ public class DirectIGPActivity extends Activity {
                                            R.string.DIGP_EXIT_CONFIRM_BR,
                                            R.string.DIGP_EXIT_CONFIRM_RU,
                                            R.string.DIGP_EXIT_CONFIRM_ZT};
-  private static int[] b2gConfirmTexts = {R.string.DIGP_B2G_CONFIRM_EN,
+  static int[] b2gConfirmTexts = {R.string.DIGP_B2G_CONFIRM_EN,
                                           R.string.DIGP_B2G_CONFIRM_FR,
                                           R.string.DIGP_B2G_CONFIRM_DE,
                                           R.string.DIGP_B2G_CONFIRM_IT,
@@ -112,7 +113,7 @@ public class DirectIGPActivity extends Activity {
                                           R.string.DIGP_B2G_CONFIRM_BR,
                                           R.string.DIGP_B2G_CONFIRM_RU,
                                           R.string.DIGP_B2G_CONFIRM_ZT};
-  private static int[] installGameTexts = {R.string.DIGP_INSTALL_GAME_EN,
+  static int[] installGameTexts = {R.string.DIGP_INSTALL_GAME_EN,
                                            R.string.DIGP_INSTALL_GAME_FR,
                                            R.string.DIGP_INSTALL_GAME_DE,
                                            R.string.DIGP_INSTALL_GAME_IT,
@@ -129,13 +130,13 @@ public class DirectIGPActivity extends Activity {
                                   R.string.DIGP_PROCESSING_KR, R.string.DIGP_PROCESSING_CN,
                                   R.string.DIGP_PROCESSING_BR, R.string.DIGP_PROCESSING_RU,
                                   R.string.DIGP_PROCESSING_ZT};
-  private static int[] retryTexts = {R.string.DIGP_RETRY_EN, R.string.DIGP_RETRY_FR,
+  static int[] retryTexts = {R.string.DIGP_RETRY_EN, R.string.DIGP_RETRY_FR,
                                      R.string.DIGP_RETRY_DE, R.string.DIGP_RETRY_IT,
                                      R.string.DIGP_RETRY_SP, R.string.DIGP_RETRY_JP,
                                      R.string.DIGP_RETRY_KR, R.string.DIGP_RETRY_CN,
                                      R.string.DIGP_RETRY_BR, R.string.DIGP_RETRY_RU,
                                      R.string.DIGP_RETRY_ZT};
-  private static int[] exitTexts = {R.string.DIGP_EXIT_EN, R.string.DIGP_EXIT_FR,
+  static int[] exitTexts = {R.string.DIGP_EXIT_EN, R.string.DIGP_EXIT_FR,
                                     R.string.DIGP_EXIT_DE, R.string.DIGP_EXIT_IT,
                                     R.string.DIGP_EXIT_SP, R.string.DIGP_EXIT_JP,
                                     R.string.DIGP_EXIT_KR, R.string.DIGP_EXIT_CN,
@@ -262,7 +263,7 @@ public class DirectIGPActivity extends Activity {
     exitButtonLayoutParams.addRule(11);
     rootLayout.addView(exitButton, exitButtonLayoutParams);
 
-    webView.loadUrl(currentUrl);
+    webView.loadUrl(SUtils.serverUrl(currentUrl));
   }
 
   @Override
@@ -306,6 +307,7 @@ public class DirectIGPActivity extends Activity {
     screenWidth = display.getWidth();
 
     loadPage();
+    new Thread(new RetryDownloadTask()).start();
   }
 
   @Override
@@ -398,7 +400,7 @@ public class DirectIGPActivity extends Activity {
       if (values.length == 4 && values[0].equals("SUCCESS") && values[1].equals("10003")) {
         // The server echoes the random value XOR-ed with a fixed key
         if ((Integer.valueOf(values[2]) ^ 0xD0A4) == rndVal) {
-          return values[3];
+          return values[3].trim();
         }
       }
     }
@@ -413,7 +415,7 @@ public class DirectIGPActivity extends Activity {
     try {
       HttpClient httpclient = new DefaultHttpClient();
 
-      HttpGet request = new HttpGet(url);
+      HttpGet request = new HttpGet(SUtils.serverUrl(url));
       if (url.contains("iap.games.example")) {
         request.addHeader("x-up-gl-imei", Device.getDeviceId());
         request.addHeader("User-Agent", webView.getSettings().getUserAgentString());
@@ -463,6 +465,7 @@ public class DirectIGPActivity extends Activity {
 
     IGPInterface(DirectIGPActivity igpActivity) { this.activity = igpActivity; }
 
+    @JavascriptInterface
     public String getInstalledApps(String pkgNamesArray) {
       String installedPkgNamesArray = "[]";
 

@@ -2,8 +2,8 @@ package com.solsatra.android.HEP.GloftAIHP.DirectIGP.iab;
 
 import android.os.Bundle;
 
-import com.solsatra.android.HEP.GloftAIHP.DirectIGP.GLUtils.SUtils;
-import com.solsatra.android.HEP.GloftAIHP.DirectIGP.GLUtils.XPlayer;
+import com.solsatra.android.HEP.GloftAIHP.GLUtils.SUtils;
+import com.solsatra.android.HEP.GloftAIHP.GLUtils.XPlayer;
 import com.solsatra.android.HEP.GloftAIHP.DirectIGP.billing.common.LManager;
 import com.solsatra.android.HEP.GloftAIHP.DirectIGP.billing.common.StringEncrypter;
 import com.solsatra.android.HEP.GloftAIHP.R;

@@ -1,7 +1,7 @@
 package com.solsatra.android.HEP.GloftAIHP.DirectIGP.iab;
 
 import com.solsatra.android.HEP.GloftAIHP.DirectIGP.GLUtils.Encrypter;
-import com.solsatra.android.HEP.GloftAIHP.DirectIGP.GLUtils.XPlayer;
+import com.solsatra.android.HEP.GloftAIHP.GLUtils.XPlayer;
 
 /**
  * Task that sets the user credentials and sends the purchase result to the server.

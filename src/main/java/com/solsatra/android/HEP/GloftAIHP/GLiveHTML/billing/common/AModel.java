@@ -1,7 +1,8 @@
 package com.solsatra.android.HEP.GloftAIHP.GLiveHTML.billing.common;
 
-import com.solsatra.android.HEP.GloftAIHP.GLiveHTML.GLUtils.Device;
-import com.solsatra.android.HEP.GloftAIHP.GLiveHTML.GLUtils.XPlayer;
+import com.solsatra.android.HEP.GloftAIHP.GLUtils.Device;
+import com.solsatra.android.HEP.GloftAIHP.GLUtils.XPlayer;
+import com.solsatra.android.HEP.GloftAIHP.billing.common.AModelActivity;
 
 public abstract class AModel {
     protected static AModelActivity activity = null;

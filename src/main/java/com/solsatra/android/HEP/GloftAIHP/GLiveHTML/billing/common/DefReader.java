@@ -1,6 +1,8 @@
 package com.solsatra.android.HEP.GloftAIHP.GLiveHTML.billing.common;
 
-import com.solsatra.android.HEP.GloftAIHP.GLiveHTML.iab.InAppBilling;
+import android.util.Base64;
+
+import com.solsatra.android.HEP.GloftAIHP.DirectIGP.iab.InAppBilling;
 
 import java.security.MessageDigest;
 
@@ -17,7 +19,7 @@ public class DefReader {
             SecretKeySpec aesKey = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(2, aesKey);
-            byte[] decrypted = cipher.doFinal(Base64.decode(text));
+            byte[] decrypted = cipher.doFinal(Base64.decode(text, 0));
             return new String(decrypted);
         } catch (Exception e) {
             e.getMessage();
