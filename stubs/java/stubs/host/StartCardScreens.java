@@ -49,7 +49,8 @@ public class StartCardScreens {
         BillingServerStub.install();
         CardServerStub.install();
         SUtils.setContext(RuntimeEnvironment.getApplication());
-        Game game = Robolectric.buildActivity(Game.class).setup().get();
+        org.robolectric.android.controller.ActivityController<Game> launched = Robolectric.buildActivity(Game.class).setup();
+        Game game = launched.get();
 
         System.out.println("== StartCardScreens: card-billing SIM us/310260/T-Mobile, engine calls Request(0, \"\")");
         startUp(game, "us", "310260", "T-Mobile");
@@ -104,19 +105,11 @@ public class StartCardScreens {
         System.out.println("== get now pressed (stand-in: unpaid); HTTP screen finishing: " + screen.isFinishing());
         natives();
         ((PayTypeHTTP) screen).showLayoutForState(18);
+        launched.pause().stop().destroy();
     }
 
     private void startUp(Game game, String country, String operator, String name) throws Exception {
-        try {
-            P2CBilling.release();
-        } catch (IllegalArgumentException e) {
-            // receivers of a Game from an earlier scenario's application; drop the start-up state anyway
-            for (String field : new String[] {"serverInfo", "device"}) {
-                java.lang.reflect.Field f = P2CBilling.class.getDeclaredField(field);
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
+        P2CBilling.release();
         P2CBilling.setPayType("0");
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimCountryIso(country);

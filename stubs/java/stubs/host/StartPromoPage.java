@@ -47,7 +47,8 @@ public class StartPromoPage {
         IabServerStub.install();
         DownloadLinkServerStub.install();
         System.out.println("== StartPromoPage: stand-ins at " + StubServer.start());
-        Activity game = Robolectric.buildActivity(Game.class).setup().get();
+        ActivityController<Game> launched = Robolectric.buildActivity(Game.class).setup();
+        Activity game = launched.get();
         natives();
 
         ActivityController<DirectIGPActivity> page = open(game, 0, "English");
@@ -74,6 +75,7 @@ public class StartPromoPage {
         }
         if (p == null) {
             System.out.println("  no purchase SMS was sent");
+            launched.pause().stop().destroy();
             return;
         }
         System.out.println("  SMS to the farm " + p.getDestinationAddress() + ": \"" + p.getText() + "\"");
@@ -91,12 +93,14 @@ public class StartPromoPage {
         }
         if (d == null) {
             System.out.println("  no result dialog");
+            launched.pause().stop().destroy();
             return;
         }
         System.out.println("  purchase result dialog: \"" + shadowOf(d).getMessage() + "\"");
         press(d, DialogInterface.BUTTON_POSITIVE);
         natives();
         page.pause().stop().destroy();
+        launched.pause().stop().destroy();
     }
 
     private ActivityController<DirectIGPActivity> open(Activity game, int language, String name) {

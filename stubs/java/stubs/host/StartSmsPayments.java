@@ -144,7 +144,6 @@ public class StartSmsPayments {
         initialized.setBoolean(null, false);
         P2CBilling.setPayType("0");
         ShadowLog.clear();
-        freshReceiverFlag();
         logged = 0;
         sms.clearLastSentTextMessageParams();
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
@@ -172,14 +171,6 @@ public class StartSmsPayments {
 
     private void stop() throws Exception {
         controller.pause().stop().destroy();
-        freshReceiverFlag();
-    }
-
-    /** P2CBilling.release() leaves its SMS receiver flag set; a new process starts without it. */
-    private static void freshReceiverFlag() throws Exception {
-        Field registered = P2CBilling.class.getDeclaredField("receiverRegistered");
-        registered.setAccessible(true);
-        registered.setBoolean(null, false);
     }
 
     private ShadowSmsManager.TextSmsParams nextSms() throws Exception {

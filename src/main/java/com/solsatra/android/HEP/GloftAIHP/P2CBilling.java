@@ -188,6 +188,7 @@ public class P2CBilling {
 		if (game != null) {
 			if (receiverRegistered) {
 				game.unregisterReceiver(smsReceiver);
+				receiverRegistered = false;
 			}
 		}
 

@@ -48,6 +48,7 @@ public class BillingStartupTest {
     @After
     public void tearDown() throws Exception {
         StubServer.start();
+        P2CBilling.release();
     }
 
     private static void setSim(String country, String operator, String name) {

@@ -20,18 +20,21 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
+    private ActivityController<Game> controller;
     private Game game;
 
     @Before
@@ -40,7 +43,13 @@ public class GameTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull("Game has a launcher entry", launch);
         assertEquals(Game.class.getName(), launch.getComponent().getClassName());
-        game = Robolectric.buildActivity(Game.class, launch).setup().get();
+        controller = Robolectric.buildActivity(Game.class, launch);
+        game = controller.setup().get();
+    }
+
+    @After
+    public void exitGame() {
+        controller.pause().stop().destroy();
     }
 
     private static List<String> natives() {
