@@ -6,44 +6,9 @@
  * (InAppBilling.buyItem, found through the class loader of DirectIGPActivity) and asks the page
  * to wait for the result (DirectIGPActivity.showBuyResult(0)).
  */
-#include <jni.h>
-#include <stdarg.h>
-#include <stdio.h>
-
 #define IAB_CLASS "com.solsatra.android.HEP.GloftAIHP.DirectIGP.iab.InAppBilling"
 
-static void stub_log(JNIEnv *env, const char *fmt, ...)
-{
-    char buf[4096];
-    va_list ap;
-    va_start(ap, fmt);
-    vsnprintf(buf, sizeof buf, fmt, ap);
-    va_end(ap);
-    jclass log = (*env)->FindClass(env, "android/util/Log");
-    if (log == NULL) {
-        (*env)->ExceptionClear(env);
-        fprintf(stderr, "NativeStub: %s\n", buf);
-        return;
-    }
-    jmethodID i = (*env)->GetStaticMethodID(env, log, "i", "(Ljava/lang/String;Ljava/lang/String;)I");
-    jstring tag = (*env)->NewStringUTF(env, "NativeStub");
-    jstring msg = (*env)->NewStringUTF(env, buf);
-    (*env)->CallStaticIntMethod(env, log, i, tag, msg);
-    (*env)->DeleteLocalRef(env, tag);
-    (*env)->DeleteLocalRef(env, msg);
-    (*env)->DeleteLocalRef(env, log);
-}
-
-static const char *str_get(JNIEnv *env, jstring s)
-{
-    return s == NULL ? "null" : (*env)->GetStringUTFChars(env, s, NULL);
-}
-
-static void str_free(JNIEnv *env, jstring s, const char *c)
-{
-    if (s != NULL)
-        (*env)->ReleaseStringUTFChars(env, s, c);
-}
+#include "stub_log.h"
 
 /* The class named, loaded by the class loader of cls (NULL with the exception cleared if none). */
 static jclass load_class(JNIEnv *env, jclass cls, const char *name)

@@ -205,7 +205,7 @@ final class PayScreenLayoutPopulator implements Runnable {
                         try {
                             // Any exception in this chain leaves hasWapBilling false. The
                             // comparison with "WAP" is case-sensitive.
-                            hasWapBilling = P2CBilling.getDevice().getBillingProfile().getBillingType().equals("WAP");
+                            hasWapBilling = P2CBilling.getDevice().getBillingInfo().getBillingType().equals("WAP");
                         } catch (Exception e) {
                             // No WAP billing
                         }

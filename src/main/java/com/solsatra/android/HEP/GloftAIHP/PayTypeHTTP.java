@@ -170,7 +170,7 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 			if (!(P2CBilling.getDevice().getUserInfo().isReady())) {
 				// Same branches as in run: a name of "N/A" leads to 22, otherwise 21, and a ready
 				// user goes to 6 or 0.
-				if (P2CBilling.getServerInfo().getProfile().getName().equals("N/A")) {
+				if (P2CBilling.getServerInfo().getProfileInfo().getName().equals("N/A")) {
 					// display s22
 					showLayoutForState(22);
 					break;
@@ -974,7 +974,7 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 				// Not ready: a profile name of "N/A" leads to state 22, any other name to state
 				// 21. Ready: a preferred type of "CC" leads to state 6, anything else to state 0.
 				if (!(P2CBilling.getDevice().getUserInfo().isReady())) {
-					if (P2CBilling.getServerInfo().getProfile().getName().equals("N/A")) {
+					if (P2CBilling.getServerInfo().getProfileInfo().getName().equals("N/A")) {
 						// display s22
 						showLayoutForState(22);
 						break;

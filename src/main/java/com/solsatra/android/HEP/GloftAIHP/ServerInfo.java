@@ -656,10 +656,6 @@ return sReturn;
 		return (PayConfig) this.profiles.getProfiles().get(this.selectedIndex);
 	}
 
-	public final BillingConfig getProfile() {
-		return this.profiles;
-	}
-
 	/** The selected profile, or null when none is selected. */
 	public final PayConfig getPayConfig() {
 		return hasProfile() ? getSelectedProfile() : null;

@@ -42,7 +42,7 @@ final class IGPWebViewClient extends WebViewClient {
       return true;
     }
     if (url.startsWith("market://") || url.contains("play.google.com/store")) {
-      confirm(DirectIGPActivity.installGameTexts, new Runnable() {
+      confirm(activity, DirectIGPActivity.installGameTexts, new Runnable() {
         @Override
         public void run() {
           activity.openUrl(url);
@@ -51,7 +51,7 @@ final class IGPWebViewClient extends WebViewClient {
       return true;
     }
     if (url.startsWith(BACK_TO_GAME_PREFIX)) {
-      confirm(DirectIGPActivity.b2gConfirmTexts, new Runnable() {
+      confirm(activity, DirectIGPActivity.b2gConfirmTexts, new Runnable() {
         @Override
         public void run() {
           activity.finish();
@@ -100,7 +100,7 @@ final class IGPWebViewClient extends WebViewClient {
   }
 
   // A yes/no question; yes runs onYes.
-  private void confirm(int[] texts, final Runnable onYes) {
+  static void confirm(final DirectIGPActivity activity, int[] texts, final Runnable onYes) {
     int lang = DirectIGPActivity.languageIndex;
     activity.dialogOpen = true;
     new AlertDialog.Builder(activity)

@@ -69,12 +69,8 @@ public final class Device {
 	}
 
 	/** The billing profile in use (its billing type, price...). */
-	public AServerInfo getBillingProfile() {
-		return this.serverInfo;
-	}
-
 	public AServerInfo getBillingInfo() {
-		return getBillingProfile();
+		return this.serverInfo;
 	}
 
 	public UserInfo getUserInfo() {
