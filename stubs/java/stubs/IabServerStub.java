@@ -4,7 +4,7 @@
  * worked out from the product code. GET /iab/status?product=P&farm=F&imei=I answers the purchase
  * status: 400 for a farm that is not the product's, else "PAID" once paid and HTTP 402 "UNPAID"
  * otherwise. UNPAID is the default; only a test's own call to setPaid(true) makes purchases paid.
- * GET /iab/result?item=..&farm=..&result=.. records the purchase result and answers "OK" (400
+ * GET /iab/result?item=..&farm=..&result=.. takes the purchase result and answers "OK" (400
  * without an item or farm).
  */
 package stubs;
@@ -15,16 +15,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class IabServerStub implements HttpHandler {
     public static final String PATH = "/iab/";
 
     private static volatile boolean paid = false;
-    private static final List<String> results = new ArrayList<>();
 
     private IabServerStub() {
     }
@@ -36,11 +33,6 @@ public final class IabServerStub implements HttpHandler {
     /** Only tests call this: makes every purchase paid (true) or unpaid (false, the default). */
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
-    }
-
-    /** The purchase results received, as "item|farm|result". */
-    public static synchronized List<String> getResults() {
-        return new ArrayList<>(results);
     }
 
     /** The farm number of a product: five digits starting with 7, from the product code. */
@@ -72,9 +64,6 @@ public final class IabServerStub implements HttpHandler {
                 body = "UNPAID";
             }
         } else if (action.equals("result") && q.get("item") != null && q.get("farm") != null) {
-            synchronized (IabServerStub.class) {
-                results.add(q.get("item") + "|" + q.get("farm") + "|" + q.get("result"));
-            }
             body = "OK";
         } else {
             status = 400;

@@ -2,7 +2,7 @@
  * Stand-in for the unlock (licence) server that takes the IMEI registration. A licence server is
  * not rebuilt and its stand-in ALWAYS refuses: it reads the form the app posts and answers a
  * refusal naming the method and IMEI it got. It never answers success. Requests are counted so a
- * run can show that the registration arrived.
+ * test can show that the registration arrived.
  */
 package stubs;
 
@@ -19,7 +19,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class UnlockServerStub implements HttpHandler {
     public static final String PATH = "/unlock_cn/";
     private static final AtomicInteger requests = new AtomicInteger();
-    private static volatile String lastForm = null;
 
     private UnlockServerStub() {
     }
@@ -32,10 +31,6 @@ public final class UnlockServerStub implements HttpHandler {
         return requests.get();
     }
 
-    public static String lastForm() {
-        return lastForm;
-    }
-
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String form = PluginServerStub.read(ex.getRequestBody());
@@ -43,7 +38,6 @@ public final class UnlockServerStub implements HttpHandler {
         if (form.isEmpty() && query != null) {
             form = query;
         }
-        lastForm = form;
         requests.incrementAndGet();
         Map<String, String> p = new HashMap<>();
         for (String kv : form.split("&")) {

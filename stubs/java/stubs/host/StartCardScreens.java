@@ -3,8 +3,9 @@
  * Request(1, "") open the card purchase screen (PayTypeCC) from Game under Robolectric, against the
  * billing and card server stand-ins (every payment unpaid). It fills the form wrongly, then
  * creates a new account, logs in with it, pays without an account and asks for the password,
- * and prints the screen after each step. Then, with an HTTP-billing SIM, the HTTP screen's
- * "get now" and what reached the native stand-in are printed.
+ * and prints the screen after each step. Game is then rotated and the engine's requests are made
+ * again. Then, with an HTTP-billing SIM, a new player's HTTP screen, its "get now" and what
+ * reached the native stand-in are printed.
  */
 package stubs.host;
 
@@ -96,8 +97,17 @@ public class StartCardScreens {
         natives();
         cc.gotoState(46);
 
-        System.out.println("== HTTP-billing SIM gb/23415/Vodafone UK, a player known to pay by HTTP");
-        P2CBilling.getDevice().getUserInfo().save(email, "HTTP");
+        System.out.println("== Game rotated to landscape; the engine calls Request(0, \"\") again");
+        Configuration land = new Configuration(game.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        launched.configurationChange(land);
+        System.out.println("  the same Game after the rotation: " + (launched.get() == game));
+        P2CBilling.Request(0, "");
+        natives();
+        P2CBilling.Request(1, "");
+        System.out.println("== Request(1, \"\") started " + shadowOf(game).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        System.out.println("== HTTP-billing SIM gb/23415/Vodafone UK, a new player with a data connection");
         startUp(game, "gb", "23415", "Vodafone UK");
         step("HTTP screen opened by the engine's Request(1, \"\")", R.id.bt_ly_get_full_version_question_get_now);
         click(R.id.bt_ly_get_full_version_question_get_now);

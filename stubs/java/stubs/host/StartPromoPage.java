@@ -3,8 +3,8 @@
  * page (DirectIGPActivity, intent extra "language") in English, then in French, against the
  * stand-ins (in-app purchase server, download-link server). It prints the page the WebView loads,
  * the exit confirmation, then buys an item from the French page: the SMS the SmsManager was given
- * (delivered as sent, as the radio would), the dialog the purchase server's answer ends in (the
- * stand-in answers unpaid) and what reached the native stand-ins.
+ * (the radio reports it could not be sent), the dialog the purchase ends in and what reached the
+ * native stand-ins.
  */
 package stubs.host;
 
@@ -79,9 +79,9 @@ public class StartPromoPage {
             return;
         }
         System.out.println("  SMS to the farm " + p.getDestinationAddress() + ": \"" + p.getText() + "\"");
-        System.out.println("  radio: sent (RESULT_OK)");
+        System.out.println("  radio: not sent (RESULT_ERROR_NO_SERVICE)");
         RuntimeEnvironment.getApplication().sendOrderedBroadcast(shadowOf(p.getSentIntent()).getSavedIntent(),
-                null, null, null, Activity.RESULT_OK, null, null);
+                null, null, null, SmsManager.RESULT_ERROR_NO_SERVICE, null, null);
         d = null;
         for (int i = 0; i < 400 && d == null; i++) {
             idle();

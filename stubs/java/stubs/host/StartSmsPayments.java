@@ -1,9 +1,10 @@
 /*
  * Start scenario (not a test): the engine's purchase request, P2CBilling.Request(1, ""), run under
  * Robolectric with Game as host, for an IPX, a UMP and an SMS operator's SIM in turn, against the
- * stand-ins (billing, payment plug-in and unlock servers). It prints the SMS the SmsManager was
- * given, delivers each sent result as the radio would, prints the dialogs the payment plug-in shows
- * and what reached the native-engine stand-in (libgame).
+ * stand-ins (billing and payment plug-in servers). It prints the SMS the SmsManager was given,
+ * delivers each sent result as the radio would, prints the dialogs the payment plug-in shows and
+ * what reached the native-engine stand-in (libgame). Every purchase ends unpaid: the radio fails
+ * the purchase SMS and the billing app answers cancelled.
  */
 package stubs.host;
 
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.BillingServerStub;
 import stubs.PluginServerStub;
 import stubs.StubServer;
-import stubs.UnlockServerStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartSmsPayments {
@@ -49,21 +49,15 @@ public class StartSmsPayments {
     public void start() throws Exception {
         BillingServerStub.install();
         PluginServerStub.install();
-        UnlockServerStub.install();
         System.out.println("== StartSmsPayments: stand-ins at " + StubServer.start());
 
         start("de", "26201", "Telekom.de", "IPX, billing mode 0 (pay type 5)");
         purchase();
-        for (int i = 1; i <= 3; i++) {
-            ShadowSmsManager.TextSmsParams p = nextSms();
-            radio(p, Activity.RESULT_OK, "RESULT_OK");
+        radio(nextSms(), Activity.RESULT_OK, "RESULT_OK");
+        for (int i = 2; i <= 3; i++) {
+            radio(nextSms(), SmsManager.RESULT_ERROR_NO_SERVICE, "RESULT_ERROR_NO_SERVICE");
         }
-        for (int i = 0; i < 60 && UnlockServerStub.requestCount() == 0; i++) {
-            Thread.sleep(50);
-        }
-        System.out.println("  unlock server stand-in got the IMEI registration: " + UnlockServerStub.lastForm()
-                + " (it refuses)");
-        natives();
+        System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         stop();
 
         start("es", "21407", "Movistar", "IPX, billing mode 1 (pay type 6)");
@@ -118,14 +112,16 @@ public class StartSmsPayments {
                 + billing.getStringExtra("merId") + " goodsId=" + billing.getStringExtra("goodsId") + " orderId="
                 + billing.getStringExtra("orderId") + " merDate=" + billing.getStringExtra("merDate") + " amount="
                 + billing.getStringExtra("amount"));
+        System.out.println("  the billing app answers RESULT_CANCELED");
+        shadowOf(game).receiveResult(billing, Activity.RESULT_CANCELED, null);
+        idle();
         natives();
         stop();
 
         start("fr", "20801", "Orange F", "SMS (pay type 1)");
         purchase();
-        ShadowSmsManager.TextSmsParams p = nextSms();
-        radio(p, Activity.RESULT_OK, "RESULT_OK");
-        natives();
+        radio(nextSms(), Activity.RESULT_CANCELED, "RESULT_CANCELED");
+        System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("== A stranger's SMS arrives");
         Intent in = new Intent("android.provider.Telephony.SMS_RECEIVED");
         in.putExtra("pdus", new Object[] {com.solsatra.android.HEP.GloftAIHP.SmsPaymentsTest.deliverPdu("4915550001", "AIHP UNLOCK OK")});
@@ -134,7 +130,7 @@ public class StartSmsPayments {
         idle();
         int before = logged;
         natives();
-        System.out.println("  new calls to the native stand-in: " + (logged - before) + " (nothing unlocked)");
+        System.out.println("  new calls to the native stand-in: " + (logged - before) + " (the stranger's SMS unlocks nothing)");
         stop();
     }
 

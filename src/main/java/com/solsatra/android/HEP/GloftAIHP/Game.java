@@ -3,6 +3,7 @@ package com.solsatra.android.HEP.GloftAIHP;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.dallanex.huafubao.plugin.android.intf.Huafubao;
 import com.dallanex.huafubao.plugin.android.intf.ToastNotifier;
 
 /**
@@ -91,7 +93,7 @@ public class Game extends Activity implements ToastNotifier
         callStateListener = new CallStateListener(this);
         ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         wifiDisplayReceiver = new WifiDisplayReceiver(this);
-        registerReceiver(wifiDisplayReceiver, new IntentFilter("android.intent.action.WIFI_DISPLAY"));
+        registerReceiver(wifiDisplayReceiver, new IntentFilter("android.intent.action.WIFI_DISPLAY"), Context.RECEIVER_EXPORTED);
 
         P2CBilling.init(this);
     }
@@ -114,6 +116,20 @@ public class Game extends Activity implements ToastNotifier
         ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         unregisterReceiver(wifiDisplayReceiver);
         super.onDestroy();
+    }
+
+    /**
+     * The payment plug-in's billing app answers under Huafubao.payRequestCode with its outcome in
+     * the extra "result": the plug-in's success value reports the purchase as bought, anything
+     * else (cancelled, no data) as failed.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Huafubao.payRequestCode) {
+            boolean paid = data != null && Huafubao.successValue.equals(data.getStringExtra("result"));
+            P2CBilling.ResponseCB(1, paid ? 0 : 1);
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.solsatra.android.HEP.GloftAIHP;
 
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -41,8 +42,8 @@ public final class PayTypeChina {
 		if (sentReceiver == null) {
 			sentReceiver = new SmsSentReceiver();
 			resultReceiver = new SmsResultReceiver();
-			game.registerReceiver(sentReceiver, new IntentFilter(IPX_SENT_ACTION));
-			game.registerReceiver(resultReceiver, new IntentFilter(IPX_ITEM_SENT_ACTION));
+			game.registerReceiver(sentReceiver, new IntentFilter(IPX_SENT_ACTION), Context.RECEIVER_NOT_EXPORTED);
+			game.registerReceiver(resultReceiver, new IntentFilter(IPX_ITEM_SENT_ACTION), Context.RECEIVER_NOT_EXPORTED);
 		}
 	}
 

@@ -42,8 +42,8 @@ public final class SMS {
 		current = this;
 		this.sentReceiver = new SmsSentReceiver2(this);
 		this.deliveryReceiver = new SmsDeliveryReceiver(this);
-		game.registerReceiver(this.sentReceiver, new IntentFilter(SENT_ACTION));
-		game.registerReceiver(this.deliveryReceiver, new IntentFilter(DELIVERED_ACTION));
+		game.registerReceiver(this.sentReceiver, new IntentFilter(SENT_ACTION), Context.RECEIVER_NOT_EXPORTED);
+		game.registerReceiver(this.deliveryReceiver, new IntentFilter(DELIVERED_ACTION), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.Display;
@@ -74,6 +75,23 @@ public class GameTest {
         assertSame(Game.textField, Game.overlayLayout.getChildAt(0));
         assertEquals(View.GONE, Game.textField.getVisibility());
         assertTrue(natives().contains("P2CBilling.nativeInit()"));
+    }
+
+    @Test
+    public void rotationKeepsTheBillingProfile() throws Exception {
+        CardScreensTest.startBilling("us", "310260", "T-Mobile");
+        List<String> priceAndTerms = new ArrayList<>();
+        for (String m : natives()) {
+            if (m.startsWith("P2CBilling.nativeResponse(3, ") || m.startsWith("P2CBilling.nativeResponse(4, ")) priceAndTerms.add(m);
+        }
+        assertEquals(2, priceAndTerms.size());
+        Configuration land = new Configuration(game.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        assertSame(game, controller.get());
+        ShadowLog.clear();
+        P2CBilling.Request(0, "");
+        assertTrue(natives().containsAll(priceAndTerms));
     }
 
     @Test

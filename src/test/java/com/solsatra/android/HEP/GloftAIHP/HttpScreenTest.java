@@ -10,7 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.CardServerStub;
 
@@ -43,9 +46,8 @@ public class HttpScreenTest {
         return waitFor(() -> screen.currentLayout == layout);
     }
 
-    /** The engine's purchase request opens the screen; a player known as paying by HTTP is asked "get now". */
-    private void openFromEngine(String preferredType) throws Exception {
-        P2CBilling.getDevice().getUserInfo().save("ann@mail.test", preferredType);
+    /** The engine's purchase request opens the screen. */
+    private void openFromEngine() throws Exception {
         Game game = Robolectric.buildActivity(Game.class).setup().get();
         P2CBilling.Request(1, "");
         Intent started = shadowOf(game).getNextStartedActivityForResult().intent;
@@ -53,9 +55,22 @@ public class HttpScreenTest {
         screen = Robolectric.buildActivity(PayTypeHTTP.class, started).setup().get();
     }
 
+    /** A player whose last payment went through on the card screen; then the HTTP SIM's start-up again. */
+    private static void paidByCard() throws Exception {
+        CardScreensTest.startBilling("us", "310260", "T-Mobile");
+        CardServerStub.setPaid(true);
+        PayTypeCC cc = Robolectric.buildActivity(PayTypeCC.class).setup().get();
+        portrait(cc);
+        fillCard(cc, newEmail());
+        click(cc, R.id.bt_ly_create_new_account_buy_now);
+        assertTrue(waitFor(() -> cc.resumeLayout == R.layout.ab_layout_cc_thanks_for_the_purchase));
+        cc.gotoState(46);
+        CardScreensTest.startBilling("gb", "23415", "Vodafone UK");
+    }
+
     @Test
-    public void getNowUnpaidReportsFailureAndCloses() throws Exception {
-        openFromEngine("HTTP");
+    public void newPlayerGetsGetNowAndUnpaidReportsFailureAndCloses() throws Exception {
+        openFromEngine();
         assertTrue(shows(R.layout.ab_layout_get_full_version_question));
         click(screen, R.id.bt_ly_get_full_version_question_get_now);
         assertTrue(waitFor(() -> screen.isFinishing()));
@@ -66,7 +81,7 @@ public class HttpScreenTest {
     @Test
     public void getNowPaidReportsSuccessAndCloses() throws Exception {
         CardServerStub.setPaid(true);
-        openFromEngine("HTTP");
+        openFromEngine();
         assertTrue(shows(R.layout.ab_layout_get_full_version_question));
         click(screen, R.id.bt_ly_get_full_version_question_get_now);
         assertTrue(waitFor(() -> screen.isFinishing()));
@@ -74,8 +89,17 @@ public class HttpScreenTest {
     }
 
     @Test
-    public void forgotPasswordStaysForTheRecoveryResult() throws Exception {
-        openFromEngine("CC");
+    public void withoutDataConnectionShowsNoDataConnection() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        openFromEngine();
+        assertTrue(shows(R.layout.ab_layout_no_data_connection_detected));
+    }
+
+    @Test
+    public void lastPaidByCardGetsTheAccountFormAndForgotPasswordStaysForTheRecoveryResult() throws Exception {
+        paidByCard();
+        openFromEngine();
         portrait(screen);
         assertTrue(shows(R.layout.ab_layout_create_new_account_portrait));
         fillCard(screen, newEmail());

@@ -35,9 +35,9 @@ public class Huafubao {
 	/**
 	 * The host's onActivityResult must compare against this code to pick out the billing result.
 	 */
-	private static int payRequestCode = 5554;
+	public static int payRequestCode = 5554;
 	private static int alternateRequestCode = 5556;
-	private static String successValue = "succ";
+	public static String successValue = "succ";
 	private static String dialogTitle = "提示";
 	private static String payPackageName = "com.dallanex.huafubao";
 	private static final String billingActivityClass = "com.dallanex.huafubao.ui.BillingActivity";

@@ -1,6 +1,8 @@
 package com.solsatra.android.HEP.GloftAIHP.GLUtils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.solsatra.android.HEP.GloftAIHP.billing.common.AServerInfo;
@@ -81,19 +83,17 @@ public final class Device {
 	}
 
 	/**
-	 * The billing account of the player, kept in the "BillingUserInfo" preferences once an account
-	 * was used: ready when an email is stored.
+	 * The billing account of the player, kept in the "BillingUserInfo" preferences once a card
+	 * payment went through; ready when the device has a connected data network.
 	 */
 	public static final class UserInfo {
 		public boolean isReady() {
-			return getEmail() != null;
+			NetworkInfo network = ((ConnectivityManager) SUtils.getContext()
+					.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+			return network != null && network.isConnected();
 		}
 
-		public String getEmail() {
-			return prefs().getString("email", null);
-		}
-
-		/** "CC" or "HTTP": how the stored account last paid. */
+		/** "CC" once the last card payment went through, "" otherwise. */
 		public String getPreferredBillingType() {
 			return prefs().getString("billingType", "");
 		}

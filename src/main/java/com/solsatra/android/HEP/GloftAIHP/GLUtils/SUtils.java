@@ -21,7 +21,7 @@ public final class SUtils {
 	}
 
 	public static void setContext(Context ctx) {
-		// used by DirectIGPActivity, whose constructor sets the context before the activity is attached
+		// DirectIGPActivity sets the context in its constructor, before the activity is attached
 		if (ctx instanceof android.content.ContextWrapper && ((android.content.ContextWrapper) ctx).getBaseContext() == null) {
 			context = ctx;
 		} else if (ctx != null) {
@@ -98,7 +98,6 @@ public final class SUtils {
 		return Build.SERIAL;
 	}
 
-	// used by PurchaseStatusPoller
 	/** The string stored under key in the preference file, or null (also for a null key or file). */
 	public static String getPreferenceString(String key, String file) {
 		if (key == null || file == null || context == null) {

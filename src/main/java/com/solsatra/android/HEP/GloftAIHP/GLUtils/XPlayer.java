@@ -169,13 +169,11 @@ public final class XPlayer {
 		}
 	}
 
-	// used by BillingFlow
 	/** The billing server's own error code, read from an answer's body, for the screens. */
 	public static void setLastErrorCode(int code) {
 		lastErrorCode = code;
 	}
 
-	// used by DirectIGP/iab (GLOFTHelper and its tasks)
 	/** The in-app purchase server: farm number, purchase status and purchase result. */
 	public static final String IAB_URL = "https://iap.games.example/iab/";
 	private static final String[] RESULT_VALUES = { "PAID", "ALREADY_PAID", "PENDING" };

@@ -157,7 +157,6 @@ public abstract class AModelActivity extends Activity
         if (imm != null && focus != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 
-    // used by GLiveHTML/billing/common/AModel
     /** Where the billing model's requests go (XPlayer.configure). */
     public String getPlayerSetting() {
         return com.solsatra.android.HEP.GloftAIHP.GLUtils.XPlayer.PROFILE_URL;
