@@ -83,8 +83,8 @@ public final class Device {
 	}
 
 	/**
-	 * The billing account of the player, kept in the "BillingUserInfo" preferences once a card
-	 * payment went through; ready when the device has a connected data network.
+	 * What the billing screens know of the player: how the last payment went through, kept in the
+	 * "BillingUserInfo" preferences; ready when the device has a connected data network.
 	 */
 	public static final class UserInfo {
 		public boolean isReady() {
@@ -98,8 +98,8 @@ public final class Device {
 			return prefs().getString("billingType", "");
 		}
 
-		public void save(String email, String billingType) {
-			prefs().edit().putString("email", email).putString("billingType", billingType).commit();
+		public void save(String billingType) {
+			prefs().edit().putString("billingType", billingType).commit();
 		}
 
 		private static android.content.SharedPreferences prefs() {

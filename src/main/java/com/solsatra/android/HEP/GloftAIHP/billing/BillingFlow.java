@@ -118,9 +118,9 @@ public final class BillingFlow implements Runnable
             }
         }
         XPlayer.setLastErrorCode(success ? 0 : code);
-        // A card payment that went through is remembered as the player's account.
+        // A card payment that went through is remembered as the player's preferred billing type.
         if (success && (operation.equals("account") || operation.equals("purchase") || operation.equals("guest")))
-            device.getUserInfo().save(form.getEmail(), "CC");
+            device.getUserInfo().save("CC");
 
         AModelActivity screen = activity;
         if (released || screen == null) return;
