@@ -346,7 +346,8 @@ class GLSurfaceView$GLThread extends Thread {
                     }
                 }
 
-                if (this.glSurfaceView.externalLoopEnabled) {
+                // A pass that took an event runs only that event, so the external loop takes none.
+                if (event == null && this.glSurfaceView.externalLoopEnabled) {
                     synchronized (GLSurfaceView.sThreadManager) {
                         while (true) {
                             if (this.exitRequested) {
@@ -360,7 +361,7 @@ class GLSurfaceView$GLThread extends Thread {
 
                             // This does not wait: until the device surface exists and gl is set
                             // below, the external pass is skipped and drawing goes on.
-                            if (!this.windowSurfaceReady || !this.renderingActive || gl == null) {
+                            if (!this.windowSurfaceReady || gl == null) {
                                 Log.i("GAME", "External loop waiting for device surface to be created");
                                 break;
                             }
@@ -391,7 +392,8 @@ class GLSurfaceView$GLThread extends Thread {
                             }
 
                             // Mirrors the device condition, using the desired size instead of the
-                            // surface size.
+                            // surface size. Without an external frame to draw the pass goes on to
+                            // the device frame, which it never holds up.
                             if (!this.paused && this.renderingActive && this.desiredWidth > 0 && this.desiredHeight > 0
                                     && (this.externalRenderRequested || this.renderMode == 1)) {
                                 if (this.eglInitialized && !this.externalSurfaceReady) {
@@ -411,7 +413,7 @@ class GLSurfaceView$GLThread extends Thread {
                                 }
                             }
 
-                            GLSurfaceView.sThreadManager.wait();
+                            break;
                         }
                     }
                 }

@@ -27,10 +27,10 @@ public class PayTypeCC extends AModelActivity implements Runnable
     private static PayTypeCC instance = null;
 
     public int previousState;
-    private int state;
+    private volatile int state;
     private int retryCount;
     private int errorCode;
-    private int phase;
+    private volatile int phase;
     private int flowStep;
 
     int pendingScreen = 0;
@@ -566,8 +566,8 @@ public class PayTypeCC extends AModelActivity implements Runnable
         // thread without one.
         Looper.prepare();
 
-        // The loop only ends when stageDone is reached. In every other state it keeps polling.
-        while (state != stageDone)
+        // The loop ends at stageDone or once the screen is finishing; otherwise it keeps polling.
+        while (state != stageDone && !isFinishing())
         {
             switch (state)
             {

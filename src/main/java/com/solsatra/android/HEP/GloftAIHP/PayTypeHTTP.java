@@ -22,7 +22,7 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 	int orientation = 0;
 	int currentLayout = 0;
 	int tcsLayout = 0;
-	public int state, previousState;
+	public volatile int state, previousState;
 	private int stateZero = 0, stateOne = 1, stateTwo = 2, stateThree = 3, stateFour = 4, stateFive = 5, stateSix = 6, stateSeven = 7,
 			stateEight = 8, stateNine = 9, stateTen = 10, stateEleven = 11;
 	private int actionOne = 1;
@@ -35,7 +35,7 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 	private int stateTwelve = 12, stateThirteen = 13, stateFourteen = 14, stateFifteen = 15, stateSixteen = 16, stateSeventeen = 17,
 			stateEighteen = 18, stateNineteen = 19, stateTwenty = 20, stateTwentyOne = 21, stateTwentyTwo = 22, stateTwentyThree = 23,
 			stateTwentyFour = 24, stateTwentyFive = 25;
-	private int phase;
+	private volatile int phase;
 
 	/**
 	 * Unmapped ids give "Unknown Layout(<id>)", e.g. "Unknown Layout(42)".
@@ -898,7 +898,8 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 		// Gives this thread a message queue; the thread keeps polling instead of looping on it.
 		Looper.prepare();
 
-		while (state != 18) {
+		// The loop also ends once the screen is finishing, whatever its state.
+		while (state != 18 && !isFinishing()) {
 			switch (state) {
 			// Phases only used for initiating billing in the worker thread
 			default:

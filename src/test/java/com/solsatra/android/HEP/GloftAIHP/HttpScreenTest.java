@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,12 @@ public class HttpScreenTest {
 
     private boolean shows(int layout) throws InterruptedException {
         return waitFor(() -> screen.currentLayout == layout);
+    }
+
+    /** A screen's worker thread is still polling. */
+    private static boolean workerRunning() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().equals(PayTypeHTTP.class.getName()) && f.getMethodName().equals("run")));
     }
 
     /** The engine's purchase request opens the screen. */
@@ -76,6 +84,7 @@ public class HttpScreenTest {
         assertTrue(waitFor(() -> screen.isFinishing()));
         assertTrue(natives().contains("P2CBilling.nativeResponse(1, 3, )"));
         assertEquals("HTTP", P2CBilling.getServerInfo().getBillingType());
+        assertTrue(waitFor(() -> !workerRunning()));
     }
 
     @Test

@@ -37,7 +37,7 @@ import org.json.JSONArray;
 
 public class DirectIGPActivity extends Activity {
   private static String downloadUrlTemplate =
-      "http://ingameads.games.example/redir/freemium/hddirectigp.php?from=GAME_CODE&country=COUNTRY_DETECTED&lg=LANG&udid=UDIDPHONE&ver=VERSION&d=DEVICE&f=FIRMWARE&game_ver=VERSION";
+      "https://ingameads.games.example/redir/freemium/hddirectigp.php?from=GAME_CODE&country=COUNTRY_DETECTED&lg=LANG&udid=UDIDPHONE&ver=VERSION&d=DEVICE&f=FIRMWARE&game_ver=VERSION";
   static final String prefsName = "IGPPrefsFile";
   private static String currentUrl = "";
   private static RelativeLayout rootLayout = null;
@@ -175,13 +175,11 @@ public class DirectIGPActivity extends Activity {
 
       hideDialog();
 
-      if (contentUrl != null) {
+      if (contentUrl != null && instance.openUrl(contentUrl)) {
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("itemBuyInformation", "");
         edit.putString("downloadFailed", "no");
         edit.commit();
-
-        instance.openUrl(contentUrl);
       } else {
         instance.runOnUiThread(new RetryFailedRunnable());
       }
@@ -193,14 +191,17 @@ public class DirectIGPActivity extends Activity {
     InAppBilling.init(this);
   }
 
-  final void openUrl(String url) {
+  // True when an app was started for the url.
+  final boolean openUrl(String url) {
     if (url != null && url.length() > 0) {
       try {
         Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         startActivity(browserIntent);
+        return true;
       } catch (Exception e) {
       }
     }
+    return false;
   }
 
   final void loadPage() {
@@ -411,9 +412,10 @@ public class DirectIGPActivity extends Activity {
   private static String getHttpResponse(String url) {
     BufferedReader in = null;
     String result = null;
+    HttpClient httpclient = null;
 
     try {
-      HttpClient httpclient = new DefaultHttpClient();
+      httpclient = new DefaultHttpClient();
 
       HttpGet request = new HttpGet(SUtils.serverUrl(url));
       if (url.contains("iap.games.example")) {
@@ -443,6 +445,9 @@ public class DirectIGPActivity extends Activity {
           in.close();
         } catch (Exception e) {
         }
+      }
+      if (httpclient != null) {
+        httpclient.getConnectionManager().shutdown();
       }
     }
 

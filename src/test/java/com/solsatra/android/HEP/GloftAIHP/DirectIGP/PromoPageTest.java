@@ -164,6 +164,13 @@ public class PromoPageTest {
   }
 
   @Test
+  public void pageWithTheNativeInterfaceIsLoadedOverHttps() {
+    System.clearProperty(StubServer.SETTING);
+    String url = shadowOf(webView(launch(0))).getLastLoadedUrl();
+    assertTrue(url, url.startsWith("https://"));
+  }
+
+  @Test
   public void exitButtonAsksBeforeLeaving() throws Exception {
     DirectIGPActivity activity = launch(0);
     ImageButton exit = find(activity.findViewById(android.R.id.content), ImageButton.class);

@@ -25,7 +25,7 @@ public abstract class AModelActivity extends Activity
     public CreditCardForm creditCardForm = new CreditCardForm();
 
     // The request in progress, or null when the next one may start.
-    protected BillingFlow billingFlow = null;
+    protected volatile BillingFlow billingFlow = null;
 
     // Buttons of the current layout; they get the screen's click listener.
     private ArrayList<Button> buttons = new ArrayList<Button>();
