@@ -93,7 +93,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         this.glThread.onSurfaceDestroyed();
     }
 
-    GLSurfaceView$GLThread glThread;
+    GLThread glThread;
 
     private void setGLWrapper(GLProvider wrapper) {
         this.glWrapper = wrapper;
@@ -103,14 +103,14 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
      * Written under the shared lock, like the other state the GL thread reads.
      */
     private void enableExternalLoop() {
-        GLSurfaceView$GLThread thread = this.glThread;
+        GLThread thread = this.glThread;
         synchronized (sThreadManager) {
             thread.glSurfaceView.externalLoopEnabled = true;
         }
     }
 
     private void disableExternalLoop() {
-        GLSurfaceView$GLThread thread = this.glThread;
+        GLThread thread = this.glThread;
         synchronized (sThreadManager) {
             thread.glSurfaceView.externalLoopEnabled = false;
         }
@@ -139,7 +139,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
             this.windowSurfaceFactory = new DefaultWindowSurfaceFactory();
         }
 
-        this.glThread = new GLSurfaceView$GLThread(this, renderer);
+        this.glThread = new GLThread(this, renderer);
         // 10 is Thread.MAX_PRIORITY.
         this.glThread.setPriority(10);
         this.glThread.start();
@@ -174,7 +174,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     private void setEGLConfigChooser(int redSize, int greenSize, int blueSize, int alphaSize, int depthSize, int stencilSize) {
-        this.setEGLConfigChooser(new EglConfigChooser2(this, redSize, greenSize, blueSize, alphaSize, depthSize, stencilSize));
+        this.setEGLConfigChooser(new ComponentSizeConfigChooser(this, redSize, greenSize, blueSize, alphaSize, depthSize, stencilSize));
     }
 
     private void setEGLContextClientVersion(int version) {

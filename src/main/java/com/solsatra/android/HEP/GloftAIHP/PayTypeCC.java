@@ -74,7 +74,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
     private int codeFailure = 2;
     private int codeOther = 3;
 
-    public View.OnClickListener clickListener = new PayButtonClickListener2(this);
+    public View.OnClickListener clickListener = new CardPayButtonClickListener(this);
 
     /**
      * Unknown ids fall back to a string holding the raw id, so a name is always returned.
@@ -645,7 +645,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
         finish();
     }
 
-    // Entry points of PayButtonClickListener2 and PayScreenUpdater into this screen's helpers
+    // Entry points of CardPayButtonClickListener and PayScreenUpdater into this screen's helpers
     static void prepareAccount(PayTypeCC a) { a.readFormFields(); }
     static void showPaymentError(PayTypeCC a) { a.highlightInvalidFields(); }
     static void restoreLayout(PayTypeCC a, int layout) { a.doHideSoftKeyboard(layout); }

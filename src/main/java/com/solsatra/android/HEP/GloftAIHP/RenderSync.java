@@ -10,7 +10,7 @@ final class RenderSync
     private int frameCount;
     private int pendingEvents;
     private boolean needsRecreate;
-    private GLSurfaceView$GLThread owner;
+    private GLThread owner;
     
     RenderSync() {
         this((byte)0);
@@ -35,7 +35,7 @@ final class RenderSync
     /**
      * Marks the thread exited, frees ownership if that thread held it, and wakes all waiters.
      */
-    public final synchronized void releaseThread(final GLSurfaceView$GLThread exited) {
+    public final synchronized void releaseThread(final GLThread exited) {
         exited.exited = true;
         if (this.owner == exited) {
             this.owner = null;
@@ -64,7 +64,7 @@ final class RenderSync
      * an IllegalMonitorStateException is thrown. Returns true when the thread owns or takes
      * ownership, or when needsRecreate is set.
      */
-    public final boolean acquire(final GLSurfaceView$GLThread owner) {
+    public final boolean acquire(final GLThread owner) {
         boolean b = true;
         if (this.owner == owner || this.owner == null) {
             this.owner = owner;
@@ -83,7 +83,7 @@ final class RenderSync
      * Caller must hold this object's monitor, because notifyAll is called. Waiters are woken even
      * if ownership did not change.
      */
-    public final void release(final GLSurfaceView$GLThread owner) {
+    public final void release(final GLThread owner) {
         if (this.owner == owner) {
             this.owner = null;
         }

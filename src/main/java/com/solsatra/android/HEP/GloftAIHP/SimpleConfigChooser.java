@@ -1,6 +1,6 @@
 package com.solsatra.android.HEP.GloftAIHP;
 
-final class SimpleConfigChooser extends EglConfigChooser2
+final class SimpleConfigChooser extends ComponentSizeConfigChooser
 {
 
     private GLSurfaceView view;

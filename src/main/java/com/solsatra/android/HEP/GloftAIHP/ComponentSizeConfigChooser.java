@@ -4,7 +4,7 @@ import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
 
-class EglConfigChooser2 extends BaseEglConfigChooser
+class ComponentSizeConfigChooser extends BaseEglConfigChooser
 {
 
     protected int redSize;
@@ -20,7 +20,7 @@ class EglConfigChooser2 extends BaseEglConfigChooser
      * The base class receives a list built from these arguments, so later changes to redSize,
      * greenSize or blueSize affect only the scoring in selectConfig.
      */
-    public EglConfigChooser2(GLSurfaceView glsurfaceview, int i, int j, int k, int l, 
+    public ComponentSizeConfigChooser(GLSurfaceView glsurfaceview, int i, int j, int k, int l, 
             int i1, int j1)
     {
         // EGL attribute list: red, green, blue, alpha, depth and stencil sizes, ended by EGL_NONE

@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL;
  * Owns the EGL display, context and the two window surfaces (device and external). All four are
  * created from the one context and config.
  */
-class GLSurfaceView$EglHelper {
+class EglHelper {
     EGL10 egl;
     private EGLContext eglContext;
     EGLDisplay eglDisplay;
@@ -24,7 +24,7 @@ class GLSurfaceView$EglHelper {
     final GLSurfaceView glSurfaceView;
     EGLSurface externalEglSurface;
 
-    public GLSurfaceView$EglHelper(GLSurfaceView view) {
+    public EglHelper(GLSurfaceView view) {
         super();
         this.glSurfaceView = view;
     }

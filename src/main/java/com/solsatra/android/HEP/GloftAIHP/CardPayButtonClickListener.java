@@ -5,11 +5,11 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 /* OnClickListener for the credit card payment screens. */
-final class PayButtonClickListener2 implements View.OnClickListener {
+final class CardPayButtonClickListener implements View.OnClickListener {
 
     private PayTypeCC pAct;
 
-    PayButtonClickListener2(PayTypeCC activity) {
+    CardPayButtonClickListener(PayTypeCC activity) {
         pAct = activity;
     }
 

@@ -10,9 +10,9 @@ import javax.microedition.khronos.opengles.GL10;
  * Render thread. Every field shared with other threads is read and written only under
  * sThreadManager. Blocking callers wait on that monitor for frameDrawn, surfaceFinished or exited.
  */
-class GLSurfaceView$GLThread extends Thread {
+class GLThread extends Thread {
 
-    private GLSurfaceView$EglHelper eglHelper;
+    private EglHelper eglHelper;
     private boolean hasSurface;
     private boolean paused;
     final GLSurfaceView glSurfaceView;
@@ -42,7 +42,7 @@ class GLSurfaceView$GLThread extends Thread {
     GL10 currentGL;
     GL10 externalGL;
 
-    public GLSurfaceView$GLThread(GLSurfaceView view, ActionCallback action) {
+    public GLThread(GLSurfaceView view, ActionCallback action) {
         super();
         this.eventQueue = new ArrayList();
         this.safeMode = false;
@@ -243,7 +243,7 @@ class GLSurfaceView$GLThread extends Thread {
 
     // Drives the device surface and, when the external loop is enabled, the external view's surface.
     private void runLoop() throws InterruptedException {
-        this.eglHelper = new GLSurfaceView$EglHelper(this.glSurfaceView);
+        this.eglHelper = new EglHelper(this.glSurfaceView);
         this.eglInitialized = false;
         this.windowSurfaceReady = false;
         this.externalSurfaceReady = false;
