@@ -1,5 +1,6 @@
 package com.solsatra.android.HEP.GloftAIHP;
 
+import android.opengl.EGL14;
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
@@ -11,7 +12,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 final class ClientVersionContextFactory implements EglContextFactory
 {
     private GLSurfaceView view;
-    private int eglClientVersion;
+    private int clientVersionKey;
     
     ClientVersionContextFactory(final GLSurfaceView view) {
         this(view, (byte)0);
@@ -23,8 +24,7 @@ final class ClientVersionContextFactory implements EglContextFactory
      */
     private ClientVersionContextFactory(final GLSurfaceView view, final byte b) {
         this.view = view;
-        // EGL_CONTEXT_CLIENT_VERSION attribute key
-        this.eglClientVersion = 12440;
+        this.clientVersionKey = EGL14.EGL_CONTEXT_CLIENT_VERSION;
     }
     
     @Override
@@ -35,10 +35,10 @@ final class ClientVersionContextFactory implements EglContextFactory
             final int[] array2 = new int[3];
             // The attribute list is key/value pairs followed by a terminator. For example, version
             // 2 gives {12440, 2, 12344}.
-            array2[0] = this.eglClientVersion;
+            array2[0] = this.clientVersionKey;
             array2[1] = this.view.eglContextClientVersion;
             // EGL_NONE terminates the attribute list
-            array2[2] = 12344;
+            array2[2] = EGL10.EGL_NONE;
             array = array2;
         }
         else {

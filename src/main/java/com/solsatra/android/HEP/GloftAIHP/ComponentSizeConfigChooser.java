@@ -20,29 +20,29 @@ class ComponentSizeConfigChooser extends BaseEglConfigChooser
      * The base class receives a list built from these arguments, so later changes to redSize,
      * greenSize or blueSize affect only the scoring in selectConfig.
      */
-    public ComponentSizeConfigChooser(GLSurfaceView glsurfaceview, int i, int j, int k, int l, 
-            int i1, int j1)
+    public ComponentSizeConfigChooser(GLSurfaceView glsurfaceview, int red, int green, int blue, int alpha, 
+            int depth, int stencil)
     {
         // EGL attribute list: red, green, blue, alpha, depth and stencil sizes, ended by EGL_NONE
         super(glsurfaceview, new int[] {
-            12324, i, 12323, j, 12322, k, 12321, l, 
-            12325, i1, 12326, j1, 12344
+            EGL10.EGL_RED_SIZE, red, EGL10.EGL_GREEN_SIZE, green, EGL10.EGL_BLUE_SIZE, blue, EGL10.EGL_ALPHA_SIZE, alpha, 
+            EGL10.EGL_DEPTH_SIZE, depth, EGL10.EGL_STENCIL_SIZE, stencil, EGL10.EGL_NONE
         });
         view = glsurfaceview;
-        redSize = i;
-        greenSize = j;
-        blueSize = k;
-        alphaSize = l;
-        depthSize = i1;
-        stencilSize = j1;
+        redSize = red;
+        greenSize = green;
+        blueSize = blue;
+        alphaSize = alpha;
+        depthSize = depth;
+        stencilSize = stencil;
     }
 
     /**
      * A failed query yields 0, which fails any nonzero depth or stencil minimum.
      */
-    private int getConfigAttrib(EGL10 egl10, EGLDisplay egldisplay, EGLConfig eglconfig, int i, int j)
+    private int getConfigAttrib(EGL10 egl10, EGLDisplay egldisplay, EGLConfig eglconfig, int attribute, int unusedDefault)
     {
-        if(egl10.eglGetConfigAttrib(egldisplay, eglconfig, i, attribValues))
+        if(egl10.eglGetConfigAttrib(egldisplay, eglconfig, attribute, attribValues))
             return attribValues[0];
         else
             return 0;
@@ -50,32 +50,32 @@ class ComponentSizeConfigChooser extends BaseEglConfigChooser
 
     // Picks the first config with the smallest RGBA size difference that meets the depth and stencil minimums.
     @Override
-    public final EGLConfig selectConfig(EGL10 egl10, EGLDisplay egldisplay, EGLConfig aeglconfig[])
+    public final EGLConfig selectConfig(EGL10 egl10, EGLDisplay egldisplay, EGLConfig configs[])
     {
-        EGLConfig eglconfig = null;
+        EGLConfig bestConfig = null;
         // A config differing by 1000 or more is never picked.
-        int i = 1000;
-        for(int j = 0; j < aeglconfig.length; j++)
+        int bestDistance = 1000;
+        for(int index = 0; index < configs.length; index++)
         {
-            EGLConfig eglconfig1 = aeglconfig[j];
-            int k = getConfigAttrib(egl10, egldisplay, eglconfig1, 12325, 0);
-            int l = getConfigAttrib(egl10, egldisplay, eglconfig1, 12326, 0);
-            if(k >= depthSize && l >= stencilSize)
+            EGLConfig config = configs[index];
+            int depth = getConfigAttrib(egl10, egldisplay, config, EGL10.EGL_DEPTH_SIZE, 0);
+            int stencil = getConfigAttrib(egl10, egldisplay, config, EGL10.EGL_STENCIL_SIZE, 0);
+            if(depth >= depthSize && stencil >= stencilSize)
             {
-                int i1 = getConfigAttrib(egl10, egldisplay, eglconfig1, 12324, 0);
-                int l1 = getConfigAttrib(egl10, egldisplay, eglconfig1, 12323, 0);
-                int j1 = getConfigAttrib(egl10, egldisplay, eglconfig1, 12322, 0);
-                int k1 = getConfigAttrib(egl10, egldisplay, eglconfig1, 12321, 0);
+                int red = getConfigAttrib(egl10, egldisplay, config, EGL10.EGL_RED_SIZE, 0);
+                int green = getConfigAttrib(egl10, egldisplay, config, EGL10.EGL_GREEN_SIZE, 0);
+                int blue = getConfigAttrib(egl10, egldisplay, config, EGL10.EGL_BLUE_SIZE, 0);
+                int alpha = getConfigAttrib(egl10, egldisplay, config, EGL10.EGL_ALPHA_SIZE, 0);
                 // Target 5/6/5/0 against a config with 8/8/8/8 gives 3 + 2 + 3 + 8 = 16.
-                int distance = Math.abs(i1 - redSize) + Math.abs(l1 - greenSize) + Math.abs(j1 - blueSize) + Math.abs(k1 - alphaSize);
-                if(distance < i)
+                int distance = Math.abs(red - redSize) + Math.abs(green - greenSize) + Math.abs(blue - blueSize) + Math.abs(alpha - alphaSize);
+                if(distance < bestDistance)
                 {
-                    i = distance;
-                    eglconfig = eglconfig1;
+                    bestDistance = distance;
+                    bestConfig = config;
                 }
             }
         }
         // Null if the array is empty or no config meets the minimums.
-        return eglconfig;
+        return bestConfig;
     }
 }

@@ -10,10 +10,10 @@ final class DefaultWindowSurfaceFactory
 {
 
     @Override
-    public final EGLSurface createWindowSurface(EGL10 egl10, EGLDisplay egldisplay, EGLConfig eglconfig, Object obj)
+    public final EGLSurface createWindowSurface(EGL10 egl10, EGLDisplay egldisplay, EGLConfig eglconfig, Object nativeWindow)
     {
         // A null attribute list requests the default window surface attributes.
-        return egl10.eglCreateWindowSurface(egldisplay, eglconfig, obj, null);
+        return egl10.eglCreateWindowSurface(egldisplay, eglconfig, nativeWindow, null);
     }
 
     @Override

@@ -4,7 +4,7 @@ import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
 
-public abstract interface EglConfigChooser
+public interface EglConfigChooser
 {
 	public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display);
 }

@@ -10,7 +10,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
  */
 public interface EglContextFactory
 {
-    EGLContext createContext(EGL10 param1, EGLDisplay param2, EGLConfig param3);
+    EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config);
     
-    void destroyContext(EGL10 param1, EGLDisplay param2, EGLContext param3);
+    void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context);
 }

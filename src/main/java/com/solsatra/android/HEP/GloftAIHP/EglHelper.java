@@ -4,6 +4,7 @@ import android.opengl.GLDebugHelper;
 import android.view.SurfaceHolder;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGL11;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -25,7 +26,6 @@ class EglHelper {
     EGLSurface externalEglSurface;
 
     public EglHelper(GLSurfaceView view) {
-        super();
         this.glSurfaceView = view;
     }
 
@@ -94,12 +94,12 @@ class EglHelper {
     // Returns false when the context was lost (EGL_CONTEXT_LOST).
     public final boolean swapBuffers() {
         this.egl.eglSwapBuffers(this.eglDisplay, this.eglSurface);
-        return this.egl.eglGetError() != 12302;
+        return this.egl.eglGetError() != EGL11.EGL_CONTEXT_LOST;
     }
 
     public final boolean swapExternalBuffers() {
         egl.eglSwapBuffers(eglDisplay, externalEglSurface);
-        return egl.eglGetError() != 12302;
+        return egl.eglGetError() != EGL11.EGL_CONTEXT_LOST;
     }
 
     public final void destroyWindowSurface() {
@@ -137,32 +137,31 @@ class EglHelper {
     private void throwEglException(String function) {
         // The message reads, for example, "createContext failed: " followed by the eglGetError
         // code.
-        throw new RuntimeException((new StringBuilder()).append(function).append(" failed: ").append(this.egl.eglGetError()).toString());
+        throw new RuntimeException(function + " failed: " + this.egl.eglGetError());
     }
 
     // Returns true while the current context still accepts GL calls on the external GL.
-    private boolean isContextLost() {
+    private boolean isExternalContextValid() {
         this.egl.eglGetCurrentContext();
-        boolean contextValid = this.egl.eglGetError() != 12302;
+        boolean contextValid = this.egl.eglGetError() != EGL11.EGL_CONTEXT_LOST;
         if (contextValid) {
-            // Clears any pending error, so the check below reflects only the glEnable call. 12288
-            // is EGL_SUCCESS.
+            // Clears any pending error, so the check below reflects only the glEnable call.
             this.egl.eglGetError();
             this.glSurfaceView.glThread.externalGL.glEnable(1);
-            contextValid = this.egl.eglGetError() == 12288;
+            contextValid = this.egl.eglGetError() == EGL10.EGL_SUCCESS;
         }
 
         return contextValid;
     }
 
     // Returns true while the current context still accepts GL calls on the device GL.
-    public final boolean isExternalContextLost() {
+    public final boolean isContextValid() {
         this.egl.eglGetCurrentContext();
-        boolean contextValid = this.egl.eglGetError() != 12302;
+        boolean contextValid = this.egl.eglGetError() != EGL11.EGL_CONTEXT_LOST;
         if (contextValid) {
             this.egl.eglGetError();
             this.glSurfaceView.glThread.currentGL.glEnable(1);
-            contextValid = this.egl.eglGetError() == 12288;
+            contextValid = this.egl.eglGetError() == EGL10.EGL_SUCCESS;
         }
 
         return contextValid;
@@ -170,7 +169,7 @@ class EglHelper {
 
     GL makeCurrentGL(EGLSurface surface) {
         if (!this.egl.eglMakeCurrent(this.eglDisplay, surface, surface, this.eglContext)) {
-            this.throwEglException((new StringBuilder()).append("eglMakeCurrent ").append(surface).toString());
+            this.throwEglException("eglMakeCurrent " + surface);
         }
         GL gl = this.eglContext.getGL();
         // A wrapper replaces the context's GL outright. Debug wrapping below is still applied on

@@ -12,7 +12,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 public interface EglSurfaceFactory
 {
 
-    public abstract EGLSurface createWindowSurface(EGL10 egl10, EGLDisplay egldisplay, EGLConfig eglconfig, Object obj);
+    EGLSurface createWindowSurface(EGL10 egl10, EGLDisplay egldisplay, EGLConfig eglconfig, Object nativeWindow);
 
-    public abstract void destroySurface(EGL10 egl10, EGLDisplay egldisplay, EGLSurface eglsurface);
+    void destroySurface(EGL10 egl10, EGLDisplay egldisplay, EGLSurface eglsurface);
 }

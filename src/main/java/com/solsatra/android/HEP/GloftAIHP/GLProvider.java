@@ -8,5 +8,5 @@ import javax.microedition.khronos.opengles.GL;
 public interface GLProvider
 {
 
-    public abstract GL getGL();
+    GL getGL();
 }

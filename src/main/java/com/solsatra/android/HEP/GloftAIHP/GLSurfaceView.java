@@ -25,15 +25,15 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     static final RenderSync sThreadManager = new RenderSync();
 
     /**
-     * Despite the name, onSurfaceChanged sets this and runLoop clears it, as a one-shot "device
+     * onSurfaceChanged sets this and runLoop clears it, as a one-shot "device
      * size changed" flag.
      */
-    boolean preserveEGLContextOnPause = true;
+    boolean sizeChangePending = true;
     /**
      * One-shot flag for the external surface: set by setDesiredSize, cleared by runLoop on the
      * next external frame.
      */
-    boolean surfaceRecreatePending = true;
+    boolean externalSizeChangePending = true;
     boolean externalLoopEnabled = false;
     public GameSurfaceView viewHelper;
 
@@ -52,7 +52,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     private void initSurfaceHolder() {
         SurfaceHolder holder = this.getHolder();
         holder.addCallback(this);
-        holder.setType(2);
+        holder.setType(SurfaceHolder.SURFACE_TYPE_GPU);
     }
 
     /**

@@ -43,7 +43,6 @@ class GLThread extends Thread {
     GL10 externalGL;
 
     public GLThread(GLSurfaceView view, ActionCallback action) {
-        super();
         this.eventQueue = new ArrayList();
         this.safeMode = false;
         this.surfaceWidth = 0;
@@ -99,7 +98,7 @@ class GLThread extends Thread {
             this.desiredWidth = inWidth;
             this.desiredHeight = inHeight;
             // Makes the next external frame count as a resize, and forces a redraw even in mode 0.
-            this.glSurfaceView.surfaceRecreatePending = true;
+            this.glSurfaceView.externalSizeChangePending = true;
             this.externalRenderRequested = true;
             this.externalRendered = false;
 
@@ -140,7 +139,7 @@ class GLThread extends Thread {
             this.surfaceHeight = height;
             // Example: surfaceChanged(800, 480) stores the size, marks a resize, then blocks here
             // until runLoop has drawn a frame and set frameDrawn.
-            this.glSurfaceView.preserveEGLContextOnPause = true;
+            this.glSurfaceView.sizeChangePending = true;
             this.renderRequested = true;
             this.frameDrawn = false;
             GLSurfaceView.sThreadManager.notifyAll();
@@ -308,7 +307,7 @@ class GLThread extends Thread {
                             // After a surface loss, EGL is restarted only if the old context no
                             // longer accepts calls.
                             if (this.eglInitialized && !this.windowSurfaceReady) {
-                                if (!this.eglHelper.isExternalContextLost()) {
+                                if (!this.eglHelper.isContextValid()) {
                                     this.eglHelper.finish();
                                     this.eglInitialized = false;
                                 }
@@ -331,9 +330,9 @@ class GLThread extends Thread {
                             // followed by another pass. Otherwise mode 0 goes back to waiting
                             // after this frame.
                             if (this.windowSurfaceReady) {
-                                if (this.glSurfaceView.preserveEGLContextOnPause) {
+                                if (this.glSurfaceView.sizeChangePending) {
                                     sizeChanged = true;
-                                    this.glSurfaceView.preserveEGLContextOnPause = false;
+                                    this.glSurfaceView.sizeChangePending = false;
                                 } else {
                                     this.renderRequested = false;
                                 }
@@ -402,9 +401,9 @@ class GLThread extends Thread {
                                 }
 
                                 if (this.externalSurfaceReady) {
-                                    if (this.glSurfaceView.surfaceRecreatePending) {
+                                    if (this.glSurfaceView.externalSizeChangePending) {
                                         externalSizeChanged = true;
-                                        this.glSurfaceView.surfaceRecreatePending = false;
+                                        this.glSurfaceView.externalSizeChangePending = false;
                                     } else {
                                         this.externalRenderRequested = false;
                                     }
@@ -483,7 +482,7 @@ class GLThread extends Thread {
                 }
             }
         } finally {
-            // Cleared first, so isContextLost checks never see GL objects from a finished context.
+            // Cleared first, so isContextValid checks never see GL objects from a finished context.
             this.currentGL = null;
             this.externalGL = null;
             // Teardown runs under the lock, so waiting callers see the surfaces and EGL released
@@ -498,7 +497,7 @@ class GLThread extends Thread {
 
     @Override
     public void run() {
-        this.setName((new StringBuilder()).append("GLThread ").append(this.getId()).toString());
+        this.setName("GLThread " + this.getId());
 
         try {
             this.runLoop();

@@ -28,10 +28,10 @@ public class GameRenderer implements android.opengl.GLSurfaceView.Renderer {
 		Log.i("GAME", "GameRenderer");
 		// Static, so each new renderer replaces the shared context.
 		this.context = context;
-		Display s = Game.instance.getWindowManager().getDefaultDisplay();
+		Display display = Game.instance.getWindowManager().getDefaultDisplay();
 		// Sizes come from the default display at construction, not from the view.
-		screenWidth = s.getWidth();
-		screenHeight = s.getHeight();
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
 	}
 
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {

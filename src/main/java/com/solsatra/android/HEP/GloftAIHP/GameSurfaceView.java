@@ -36,15 +36,15 @@ public final class GameSurfaceView extends SurfaceView
     {
         SurfaceHolder surfaceholder = getHolder();
         surfaceholder.addCallback(this);
-        surfaceholder.setType(2);
+        surfaceholder.setType(SurfaceHolder.SURFACE_TYPE_GPU);
         surfaceholder.setFormat(4);
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
+    public final void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height)
     {
-        // j and k are the new width and height; the format argument i is not passed on.
-        renderer.setDesiredSize(j, k);
+        // The format argument is not passed on.
+        renderer.setDesiredSize(width, height);
     }
 
     @Override

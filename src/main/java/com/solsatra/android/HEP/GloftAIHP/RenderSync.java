@@ -25,7 +25,7 @@ final class RenderSync
     private void resetCounter() {
         if (!this.initialized) {
             this.frameCount = 0;
-            if (this.frameCount >= 131072) {
+            if (this.frameCount >= LIMIT) {
                 this.needsRecreate = true;
             }
             this.initialized = true;
@@ -49,9 +49,8 @@ final class RenderSync
     public final synchronized void initGl(final GL10 gl10) {
         if (!this.glReady) {
             this.resetCounter();
-            if (this.frameCount < 131072) {
-                // GL_RENDERER
-                gl10.glGetString(7937);
+            if (this.frameCount < LIMIT) {
+                gl10.glGetString(GL10.GL_RENDERER);
                 this.needsRecreate = false;
                 this.notifyAll();
             }
@@ -65,7 +64,7 @@ final class RenderSync
      * ownership, or when needsRecreate is set.
      */
     public final boolean acquire(final GLThread owner) {
-        boolean b = true;
+        boolean granted = true;
         if (this.owner == owner || this.owner == null) {
             this.owner = owner;
             this.notifyAll();
@@ -73,10 +72,10 @@ final class RenderSync
         else {
             this.resetCounter();
             if (!this.needsRecreate) {
-                b = false;
+                granted = false;
             }
         }
-        return b;
+        return granted;
     }
     
     /**

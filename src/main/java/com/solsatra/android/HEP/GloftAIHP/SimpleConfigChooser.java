@@ -5,9 +5,9 @@ final class SimpleConfigChooser extends ComponentSizeConfigChooser
 
     private GLSurfaceView view;
 
-    public SimpleConfigChooser(GLSurfaceView glsurfaceview, boolean flag)
+    public SimpleConfigChooser(GLSurfaceView glsurfaceview, boolean needDepth)
     {
-        super(glsurfaceview, 4, 4, 4, 0, ((flag) ? 16 : 0), 0);
+        super(glsurfaceview, 4, 4, 4, 0, (needDepth ? 16 : 0), 0);
         view = glsurfaceview;
         // Only scoring sees 5/6/5; the attribute list already passed to super keeps 4/4/4.
         redSize = 5;

@@ -13,7 +13,7 @@ final class TouchHitArea
     /**
      * The centre starts at the origin whatever the arguments are.
      */
-    public TouchHitArea(final GameGLSurfaceView view, final float n, final float n2) {
+    public TouchHitArea(final GameGLSurfaceView view, final float x, final float y) {
         this.view = view;
         this.active = false;
         this.centerX = 0.0f;
@@ -36,7 +36,7 @@ final class TouchHitArea
     /**
      * Bounds are inclusive. For example, a centre at (100, 100) accepts x and y from 30 to 170.
      */
-    private boolean isInside(final float n, final float n2) {
-        return n >= this.centerX - 70.0f && n <= this.centerX + 70.0f && n2 >= this.centerY - 70.0f && n2 <= this.centerY + 70.0f;
+    private boolean isInside(final float x, final float y) {
+        return x >= this.centerX - 70.0f && x <= this.centerX + 70.0f && y >= this.centerY - 70.0f && y <= this.centerY + 70.0f;
     }
 }
