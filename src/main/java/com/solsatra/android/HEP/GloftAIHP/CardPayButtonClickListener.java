@@ -7,10 +7,10 @@ import android.widget.ImageButton;
 /* OnClickListener for the credit card payment screens. */
 final class CardPayButtonClickListener implements View.OnClickListener {
 
-    private PayTypeCC pAct;
+    private PayTypeCC activity;
 
     CardPayButtonClickListener(PayTypeCC activity) {
-        pAct = activity;
+        this.activity = activity;
     }
 
     /**
@@ -18,95 +18,95 @@ final class CardPayButtonClickListener implements View.OnClickListener {
      * type throws from the second cast.
      */
     public void onClick(View v) {
-        int vID = -1;
+        int viewId = -1;
         try {
-            Button bt = (Button)v;
-            vID = bt.getId();
+            Button button = (Button)v;
+            viewId = button.getId();
         }
         catch (Exception ex) {
-            ImageButton ib = (ImageButton)v;
-            vID = ib.getId();
+            ImageButton imageButton = (ImageButton)v;
+            viewId = imageButton.getId();
         }
 
-        switch (vID) {
+        switch (viewId) {
         case R.id.bt_ly_credit_card_expired_back:
         case R.id.bt_ly_forgot_password_back:
         case R.id.bt_ly_login_back:
         case R.id.bt_ly_login_wrong_email_password_back:
         case R.id.bt_ly_create_new_account_email_exists_back:
         case R.id.bt_ly_pay_wo_account_back:
-            pAct.handleBackButton(vID);
+            activity.handleBackButton(viewId);
             break;
 
         case R.id.bt_ly_create_new_account_login:
         case R.id.bt_ly_create_new_account_email_exists_login:
-            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
-            pAct.gotoState(8);
+            PayTypeCC.hideSoftKeyboard(activity, activity.resumeLayout);
+            activity.gotoState(8);
             break;
 
-        // prepareAccount runs before the checks on pAct.creditCardForm. Login and retry-login run the
+        // readForm runs before the checks on activity.creditCardForm. Login and retry-login run the
         // same checks but go to states 26 and 31.
         case R.id.bt_ly_login_buy_now:
-            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
-            PayTypeCC.prepareAccount(pAct);
-            if(pAct.creditCardForm.isEmailValid() && pAct.creditCardForm.isPasswordValid())
-                pAct.gotoState(26);
-            else PayTypeCC.showPaymentError(pAct);
+            PayTypeCC.hideSoftKeyboard(activity, activity.resumeLayout);
+            PayTypeCC.readForm(activity);
+            if(activity.creditCardForm.isEmailValid() && activity.creditCardForm.isPasswordValid())
+                activity.gotoState(26);
+            else PayTypeCC.markInvalidFields(activity);
             break;
 
         case R.id.bt_ly_login_wrong_email_password_buy_now:
-            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
-            PayTypeCC.prepareAccount(pAct);
-            if(pAct.creditCardForm.isEmailValid() && pAct.creditCardForm.isPasswordValid())
-                pAct.gotoState(31);
-            else PayTypeCC.showPaymentError(pAct);
+            PayTypeCC.hideSoftKeyboard(activity, activity.resumeLayout);
+            PayTypeCC.readForm(activity);
+            if(activity.creditCardForm.isEmailValid() && activity.creditCardForm.isPasswordValid())
+                activity.gotoState(31);
+            else PayTypeCC.markInvalidFields(activity);
             break;
 
         // Set before validation. credit_card_expired_buy_now reads this flag to choose card-only
         // checks over full account checks.
         case R.id.bt_ly_pay_wo_account_buy_now:
-            pAct.payWithoutAccount = true;
-            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
-            PayTypeCC.prepareAccount(pAct);
-            if(pAct.creditCardForm.isEmailValid() && pAct.creditCardForm.isCardDataValid())
-                pAct.gotoState(24);
-            else PayTypeCC.showPaymentError(pAct);
+            activity.payWithoutAccount = true;
+            PayTypeCC.hideSoftKeyboard(activity, activity.resumeLayout);
+            PayTypeCC.readForm(activity);
+            if(activity.creditCardForm.isEmailValid() && activity.creditCardForm.isCardDataValid())
+                activity.gotoState(24);
+            else PayTypeCC.markInvalidFields(activity);
             break;
 
         case R.id.bt_ly_create_new_account_pay_wo_account:
-            pAct.gotoState(9);
+            activity.gotoState(9);
             break;
 
         // Validates like whichever path was taken before: email plus card when paying without an
         // account, otherwise full account info.
         case R.id.bt_ly_credit_card_expired_buy_now:
-            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
-            PayTypeCC.prepareAccount(pAct);
+            PayTypeCC.hideSoftKeyboard(activity, activity.resumeLayout);
+            PayTypeCC.readForm(activity);
 
-            if(pAct.payWithoutAccount) {
-                if(pAct.creditCardForm.isEmailValid() && pAct.creditCardForm.isCardDataValid())
-                    pAct.gotoState(24);
-                else PayTypeCC.showPaymentError(pAct);
+            if(activity.payWithoutAccount) {
+                if(activity.creditCardForm.isEmailValid() && activity.creditCardForm.isCardDataValid())
+                    activity.gotoState(24);
+                else PayTypeCC.markInvalidFields(activity);
             }
             else {
-                if(pAct.creditCardForm.isAccountDataValid())
-                    pAct.gotoState(7);
-                else PayTypeCC.showPaymentError(pAct);
+                if(activity.creditCardForm.isAccountDataValid())
+                    activity.gotoState(7);
+                else PayTypeCC.markInvalidFields(activity);
             }
             break;
 
         case R.id.bt_ly_create_new_account_buy_now:
         case R.id.bt_ly_create_new_account_wrong_data_buy_now:
-            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
-            PayTypeCC.prepareAccount(pAct);
+            PayTypeCC.hideSoftKeyboard(activity, activity.resumeLayout);
+            PayTypeCC.readForm(activity);
 
-            if(pAct.creditCardForm.isAccountDataValid())
-                pAct.gotoState(7);
-            else PayTypeCC.showPaymentError(pAct);
+            if(activity.creditCardForm.isAccountDataValid())
+                activity.gotoState(7);
+            else PayTypeCC.markInvalidFields(activity);
             break;
 
         case R.id.bt_ly_create_new_account_email_exists_create_account:
-            pAct.gotoState(12);
+            activity.gotoState(12);
             break;
 
         // Every terms button opens the same layout. PayScreenUpdater keeps lastCode at the screen
@@ -119,32 +119,32 @@ final class CardPayButtonClickListener implements View.OnClickListener {
         case R.id.bt_ly_login_tcs:
         case R.id.bt_ly_login_wrong_email_password_tcs:
         case R.id.bt_ly_pay_wo_account_tcs:
-            pAct.showScreen(R.layout.ab_layout_tcs);
+            activity.showScreen(R.layout.ab_layout_tcs);
             break;
 
         case R.id.bt_ly_tcs_back:
-            pAct.showScreen(pAct.lastCode);
+            activity.showScreen(activity.lastCode);
             break;
 
         case R.id.bt_ly_login_forgot_password:
         case R.id.bt_ly_login_wrong_email_password_forgot_password:
-            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
-            pAct.showScreen(R.layout.ab_layout_forgot_password);
+            PayTypeCC.hideSoftKeyboard(activity, activity.resumeLayout);
+            activity.showScreen(R.layout.ab_layout_forgot_password);
             break;
 
         // With an invalid email nothing changes and no error screen is shown.
         case R.id.bt_ly_forgot_password_ok:
-            PayTypeCC.restoreLayout(pAct, pAct.resumeLayout);
-            if(pAct.creditCardForm.isEmailValid()) {
+            PayTypeCC.hideSoftKeyboard(activity, activity.resumeLayout);
+            if(activity.creditCardForm.isEmailValid()) {
                 // The buttons are made invisible while the progress bar shows, so they take no
                 // clicks during state 33.
-                pAct.setViewVisibility(R.id.ProgressBarFP, View.VISIBLE);
-                pAct.setButtonVisibility(R.id.bt_ly_forgot_password_ok, View.INVISIBLE);
-                pAct.setButtonVisibility(R.id.bt_ly_forgot_password_back, View.INVISIBLE);
-                pAct.setButtonVisibility(R.id.bt_ly_forgot_password_tcs, View.INVISIBLE);
-                pAct.setButtonVisibility(R.id.bt_ly_forgot_password_exit, View.INVISIBLE);
+                activity.setViewVisibility(R.id.ProgressBarFP, View.VISIBLE);
+                activity.setButtonVisibility(R.id.bt_ly_forgot_password_ok, View.INVISIBLE);
+                activity.setButtonVisibility(R.id.bt_ly_forgot_password_back, View.INVISIBLE);
+                activity.setButtonVisibility(R.id.bt_ly_forgot_password_tcs, View.INVISIBLE);
+                activity.setButtonVisibility(R.id.bt_ly_forgot_password_exit, View.INVISIBLE);
                 
-                pAct.gotoState(33);
+                activity.gotoState(33);
             }
             break;
 
@@ -167,19 +167,19 @@ final class CardPayButtonClickListener implements View.OnClickListener {
         case R.id.bt_ly_login_wrong_email_password_exit:
         case R.id.bt_ly_enter_unlock_code_exit:
         case R.id.bt_ly_enter_unlock_code_failed_exit:
-            pAct.gotoState(46);
+            activity.gotoState(46);
             P2CBilling.ResponseCB(1, 3);
             break;
 
         // Retries by going back to the state recorded in previousState.
         case R.id.bt_ly_cc_transaction_failed_yes:
-            pAct.gotoState(pAct.previousState);
+            activity.gotoState(activity.previousState);
             break;
 
         case R.id.bt_ly_cc_transaction_failed_no:
         case R.id.bt_ly_transaction_failed_ccard:
         case R.id.bt_ly_enter_unlock_code_failed_ccard:
-            pAct.gotoState(12);
+            activity.gotoState(12);
             break;
 
         case R.id.bt_ly_cc_thanks_for_the_purchase_play_game:
@@ -188,7 +188,7 @@ final class CardPayButtonClickListener implements View.OnClickListener {
         case R.id.bt_ly_thanks_for_the_purchase_exit:
         case R.id.bt_ly_enter_unlock_code_success_play:
         case R.id.bt_ly_enter_unlock_code_success_exit:
-            pAct.gotoState(46);
+            activity.gotoState(46);
             break;
 
         default:

@@ -112,11 +112,11 @@ final class PayButtonClickListener implements View.OnClickListener {
             case R.id.bt_ly_credit_card_expired_buy_now:
                 owner.doHideSoftKeyboard(owner.currentLayout);
                 owner.doGetClientInput();
-                // orientationSwitching is set by the pay-without-account buy button. When it is
+                // payWithoutAccount is set by the pay-without-account buy button. When it is
                 // set, an expired card is re-entered like a guest payment: email and card are
                 // checked, then state 11. Otherwise full account data is required and state 1
                 // follows.
-                if (owner.orientationSwitching) {
+                if (owner.payWithoutAccount) {
                     if (owner.creditCardForm.isEmailValid() && owner.creditCardForm.isCardDataValid()) {
                         owner.showLayoutForState(11);
                     } else {
@@ -130,15 +130,14 @@ final class PayButtonClickListener implements View.OnClickListener {
                 break;
             case R.id.bt_ly_forgot_password_ok:
                 owner.doHideSoftKeyboard(owner.currentLayout);
-                // With a valid email, the progress bar is made visible (0 is View.VISIBLE), the
-                // four buttons are hidden (4 is View.INVISIBLE) and state 16 is shown. An invalid
-                // email falls through to state 19.
+                // With a valid email, the progress bar is made visible, the four buttons are hidden
+                // and state 16 is shown. An invalid email falls through to state 19.
                 if (owner.creditCardForm.isEmailValid()) {
-                    owner.setViewVisibility(R.id.ProgressBarFP, 0);
-                    owner.setButtonVisibility(R.id.bt_ly_forgot_password_ok, 4);
-                    owner.setButtonVisibility(R.id.bt_ly_forgot_password_back, 4);
-                    owner.setButtonVisibility(R.id.bt_ly_forgot_password_tcs, 4);
-                    owner.setButtonVisibility(R.id.bt_ly_forgot_password_exit, 4);
+                    owner.setViewVisibility(R.id.ProgressBarFP, View.VISIBLE);
+                    owner.setButtonVisibility(R.id.bt_ly_forgot_password_ok, View.INVISIBLE);
+                    owner.setButtonVisibility(R.id.bt_ly_forgot_password_back, View.INVISIBLE);
+                    owner.setButtonVisibility(R.id.bt_ly_forgot_password_tcs, View.INVISIBLE);
+                    owner.setButtonVisibility(R.id.bt_ly_forgot_password_exit, View.INVISIBLE);
                     owner.showLayoutForState(16);
                     break;
                 }
@@ -178,7 +177,7 @@ final class PayButtonClickListener implements View.OnClickListener {
             case R.id.bt_ly_pay_wo_account_buy_now:
                 // The flag is set before validation, so it stays true even when the input is
                 // rejected. The expired-card buy button reads it later.
-                owner.orientationSwitching = true;
+                owner.payWithoutAccount = true;
                 owner.doHideSoftKeyboard(owner.currentLayout);
                 owner.doGetClientInput();
                 if (owner.creditCardForm.isEmailValid() && owner.creditCardForm.isCardDataValid()) {

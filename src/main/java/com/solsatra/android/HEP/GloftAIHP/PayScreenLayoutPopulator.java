@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.solsatra.android.HEP.GloftAIHP.GLUtils.XPlayer;
 
-import java.util.ArrayList;
-
 /**
  * Switches the owner activity to one layout, fills in its texts and wires its buttons to the
  * shared click listener. It calls setContentView, so it must run on the UI thread.
@@ -276,9 +274,7 @@ final class PayScreenLayoutPopulator implements Runnable {
                 // A null entry throws here and stops the loop. Later buttons get no listener, and
                 // the error is ignored.
                 try {
-                    // Unchecked cast: getButtons() must hold Buttons in an ArrayList, or the catch
-                    // below ends the wiring.
-                    for (Button button : (ArrayList<Button>) activity.getButtons()) {
+                    for (Button button : activity.getButtons()) {
                         button.setOnClickListener(activity.clickListener);
                     }
                 } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.solsatra.android.HEP.GloftAIHP;
 
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
@@ -25,8 +26,8 @@ final class PayScreenUpdater implements Runnable {
         gameName.setText(pAct.title);
         TextView gamePrice = (TextView)pAct.findViewById(R.id.lblGamePrice);
         final String PRICE_TAG = "{PRICE}";
-        String formatedGameP = pAct.getStringReplaced(R.string.AB_CC_GAME_PRICE, PRICE_TAG, P2CBilling.getPrice());
-        gamePrice.setText(Html.fromHtml(formatedGameP));
+        String priceText = pAct.getStringReplaced(R.string.AB_CC_GAME_PRICE, PRICE_TAG, P2CBilling.getPrice());
+        gamePrice.setText(Html.fromHtml(priceText));
     }
 
     private void applyBottomMessage() {
@@ -49,8 +50,8 @@ final class PayScreenUpdater implements Runnable {
             // The portrait account layout is not shown when orientation is 0 or 2. It is stored in
             // pendingScreen, and the method returns before setContentView, resumeLayout or any
             // button setup.
-            if ((screenId == R.layout.ab_layout_create_new_account_portrait && pAct.orientation == 0) || 
-                    (screenId == R.layout.ab_layout_create_new_account_portrait && pAct.orientation == 2)) {
+            if ((screenId == R.layout.ab_layout_create_new_account_portrait && pAct.orientation == Configuration.ORIENTATION_UNDEFINED) || 
+                    (screenId == R.layout.ab_layout_create_new_account_portrait && pAct.orientation == Configuration.ORIENTATION_LANDSCAPE)) {
                 // the portrait account layout is deferred in these orientations
                 pAct.pendingScreen = screenId;
                 Thread.sleep(10);
@@ -61,7 +62,7 @@ final class PayScreenUpdater implements Runnable {
             // lastCode is not moved while the terms screen is current. Opening terms from terms
             // still leaves tcs_back returning to the screen before it.
             if(pAct.resumeLayout != R.layout.ab_layout_tcs) pAct.lastCode = pAct.resumeLayout;
-            // restoreLayout in the click listener is passed this value.
+            // hideSoftKeyboard in the click listener is passed this value.
             pAct.resumeLayout = screenId;
             switch (screenId) {
             case R.layout.ab_layout_create_new_account_portrait: {
@@ -78,10 +79,10 @@ final class PayScreenUpdater implements Runnable {
                 final String GAME_NAME_TAG = "{GAME_NAME}";
                 // Two passes: {GAME_NAME} is replaced first, then {PRICE} in that result. The text
                 // is then rendered as HTML.
-                String gN = pAct.getStringReplaced(R.string.AB_CC_PURCHASE_WITH_CCARD, GAME_NAME_TAG, pAct.title);
+                String textWithName = pAct.getStringReplaced(R.string.AB_CC_PURCHASE_WITH_CCARD, GAME_NAME_TAG, pAct.title);
                 final String PRICE_TAG = "{PRICE}";
-                String formatreplaced = PayTypeCC.replaceTag(pAct, gN, PRICE_TAG, P2CBilling.getPrice());
-                lblDialogTop.setText(Html.fromHtml(formatreplaced));
+                String purchaseText = PayTypeCC.replaceTag(pAct, textWithName, PRICE_TAG, P2CBilling.getPrice());
+                lblDialogTop.setText(Html.fromHtml(purchaseText));
 
                 applyBottomMessage();
             }
@@ -245,8 +246,8 @@ final class PayScreenUpdater implements Runnable {
                 break;
             }
 
-            // Runs after the switch so it sees the buttons added for this screen.
-            PayTypeCC.refreshButtons(pAct);
+            // Runs after the switch so it fills the fields of the layout just set.
+            PayTypeCC.fillForm(pAct);
 
             // A null entry, such as an id missing from the layout, throws here. The loop stops and
             // later buttons get no listener.

@@ -103,8 +103,8 @@ public class PayTypeCC extends AModelActivity implements Runnable
     public static void LaunchP2CBillingCC()
     {
         // The result comes back to Game.instance's onActivityResult with request code 1001.
-        Intent i = new Intent(Game.instance, PayTypeCC.class);
-        Game.instance.startActivityForResult(i, 1001);
+        Intent intent = new Intent(Game.instance, PayTypeCC.class);
+        Game.instance.startActivityForResult(intent, 1001);
     }
 
     /**
@@ -388,9 +388,9 @@ public class PayTypeCC extends AModelActivity implements Runnable
         {
             setViewVisibility(R.id.ProgressBarFP, View.INVISIBLE);
             setLabelText(R.id.lblForgotPassword, R.string.AB_CC_RECOVERY_PASSWORD_SUCCES, Color.WHITE);
-            setButtonVisibility(R.id.bt_ly_forgot_password_back, 0);
-            setButtonVisibility(R.id.bt_ly_forgot_password_tcs, 0);
-            setButtonVisibility(R.id.bt_ly_forgot_password_exit, 0);
+            setButtonVisibility(R.id.bt_ly_forgot_password_back, View.VISIBLE);
+            setButtonVisibility(R.id.bt_ly_forgot_password_tcs, View.VISIBLE);
+            setButtonVisibility(R.id.bt_ly_forgot_password_exit, View.VISIBLE);
             // stageForgotPassword has no screen in gotoState and no request in run, so the
             // recovery screen stays and nothing new is started.
             gotoState(stageForgotPassword);
@@ -404,10 +404,10 @@ public class PayTypeCC extends AModelActivity implements Runnable
         {
             setViewVisibility(R.id.ProgressBarFP, View.INVISIBLE);
             setLabelText(R.id.lblForgotPassword, R.string.AB_CC_RECOVERY_PASSWORD_FAIL, Color.RED);
-            setButtonVisibility(R.id.bt_ly_forgot_password_ok, 0);
-            setButtonVisibility(R.id.bt_ly_forgot_password_back, 0);
-            setButtonVisibility(R.id.bt_ly_forgot_password_tcs, 0);
-            setButtonVisibility(R.id.bt_ly_forgot_password_exit, 0);
+            setButtonVisibility(R.id.bt_ly_forgot_password_ok, View.VISIBLE);
+            setButtonVisibility(R.id.bt_ly_forgot_password_back, View.VISIBLE);
+            setButtonVisibility(R.id.bt_ly_forgot_password_tcs, View.VISIBLE);
+            setButtonVisibility(R.id.bt_ly_forgot_password_exit, View.VISIBLE);
             gotoState(stageForgotPassword);
             if(billingFlow != null)
             {
@@ -490,7 +490,7 @@ public class PayTypeCC extends AModelActivity implements Runnable
     public final void showScreen(int resourceId)
     {
         // The view bookkeeping is reset so it only covers the layout about to be shown.
-        setEntryList(new ArrayList());
+        setButtons(new ArrayList());
         getViewList().clear();
         PayScreenUpdater psu = new PayScreenUpdater(this, resourceId);
         // Views may only be touched on the UI thread, and this method is also reached from the
@@ -504,9 +504,9 @@ public class PayTypeCC extends AModelActivity implements Runnable
         super.onConfigurationChanged(configuration);
 
         // 2 is landscape and 1 is portrait in Android's Configuration.
-        if (configuration.orientation == 2)
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
             orientation = 2;
-        else if (configuration.orientation == 1)
+        else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
             orientation = 1;
         else
             orientation = configuration.orientation;
@@ -646,11 +646,11 @@ public class PayTypeCC extends AModelActivity implements Runnable
     }
 
     // Entry points of CardPayButtonClickListener and PayScreenUpdater into this screen's helpers
-    static void prepareAccount(PayTypeCC a) { a.readFormFields(); }
-    static void showPaymentError(PayTypeCC a) { a.highlightInvalidFields(); }
-    static void restoreLayout(PayTypeCC a, int layout) { a.doHideSoftKeyboard(layout); }
-    static void refreshButtons(PayTypeCC a) { a.fillFormFields(); }
-    static String replaceTag(PayTypeCC a, String text, String tag, String value) { return a.replaceToken(text, tag, value); }
+    static void readForm(PayTypeCC activity) { activity.readFormFields(); }
+    static void markInvalidFields(PayTypeCC activity) { activity.highlightInvalidFields(); }
+    static void hideSoftKeyboard(PayTypeCC activity, int layout) { activity.doHideSoftKeyboard(layout); }
+    static void fillForm(PayTypeCC activity) { activity.fillFormFields(); }
+    static String replaceTag(PayTypeCC activity, String text, String tag, String value) { return activity.replaceToken(text, tag, value); }
 
     private void loadTitle()
     {

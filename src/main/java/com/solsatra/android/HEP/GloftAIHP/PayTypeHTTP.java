@@ -3,6 +3,7 @@ package com.solsatra.android.HEP.GloftAIHP;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -29,7 +30,7 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 	private int actionTwo = 2;
 	private int actionThree = 3;
 	String gameName = "Asphalt 5";
-	boolean orientationSwitching = false;
+	boolean payWithoutAccount = false;
 	private static String sourceFileName = "PayTypeHTTP.java";
 	private boolean started = false;
 	private int stateTwelve = 12, stateThirteen = 13, stateFourteen = 14, stateFifteen = 15, stateSixteen = 16, stateSeventeen = 17,
@@ -196,33 +197,33 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 	void onValidationError() {
 		if (!creditCardForm.isNameValid()) {
 			if (hasView(R.id.lblName)) {
-				setLabelText(R.id.lblName, R.string.AB_CC_NAME, 0xFFFF0000);
+				setLabelText(R.id.lblName, R.string.AB_CC_NAME, Color.RED);
 			}
 		}
 		if (!creditCardForm.isCardNumberValid()) {
 			if (hasView(R.id.lblCardNumber)) {
-				setLabelText(R.id.lblCardNumber, R.string.AB_CC_CARD_NUMBER, 0xFFFF0000);
+				setLabelText(R.id.lblCardNumber, R.string.AB_CC_CARD_NUMBER, Color.RED);
 			}
 		}
 		if (!creditCardForm.isExpirationValid()) {
 			if (hasView(R.id.lblExpiration)) {
-				setLabelText(R.id.lblExpiration, R.string.AB_CC_EXPIRATION_DATE, 0xFFFF0000);
-				setLabelText(R.id.lblExpirationHelp, R.string.AB_CC_EXPIRATION_DATE_FORMAT, 0xFFFF0000);
+				setLabelText(R.id.lblExpiration, R.string.AB_CC_EXPIRATION_DATE, Color.RED);
+				setLabelText(R.id.lblExpirationHelp, R.string.AB_CC_EXPIRATION_DATE_FORMAT, Color.RED);
 			}
 		}
 		if (!creditCardForm.isSecureCodeValid()) {
 			if (hasView(R.id.lblSecureCode)) {
-				setLabelText(R.id.lblSecureCode, R.string.AB_CC_SECURE_CODE, 0xFFFF0000);
+				setLabelText(R.id.lblSecureCode, R.string.AB_CC_SECURE_CODE, Color.RED);
 			}
 		}
 		if (!creditCardForm.isEmailValid()) {
 			if (hasView(R.id.lblEmail)) {
-				setLabelText(R.id.lblEmail, R.string.AB_CC_EMAIL, 0xFFFF0000);
+				setLabelText(R.id.lblEmail, R.string.AB_CC_EMAIL, Color.RED);
 			}
 		}
 		if (!creditCardForm.isPasswordValid()) {
 			if (hasView(R.id.lblPassword)) {
-				setLabelText(R.id.lblPassword, R.string.AB_CC_PASSWORD, 0xFFFF0000);
+				setLabelText(R.id.lblPassword, R.string.AB_CC_PASSWORD, Color.RED);
 			}
 		}
 	}
@@ -232,23 +233,23 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 	 */
 	private void markFieldsValid() {
 		if (hasView(R.id.lblName)) {
-			setLabelText(R.id.lblName, R.string.AB_CC_NAME, 0xFF000000);
+			setLabelText(R.id.lblName, R.string.AB_CC_NAME, Color.BLACK);
 		}
 		if (hasView(R.id.lblCardNumber)) {
-			setLabelText(R.id.lblCardNumber, R.string.AB_CC_CARD_NUMBER, 0xFF000000);
+			setLabelText(R.id.lblCardNumber, R.string.AB_CC_CARD_NUMBER, Color.BLACK);
 		}
 		if (hasView(R.id.lblExpiration)) {
-			setLabelText(R.id.lblExpiration, R.string.AB_CC_EXPIRATION_DATE, 0xFF000000);
-			setLabelText(R.id.lblExpirationHelp, R.string.AB_CC_EXPIRATION_DATE_FORMAT, 0xFF000000);
+			setLabelText(R.id.lblExpiration, R.string.AB_CC_EXPIRATION_DATE, Color.BLACK);
+			setLabelText(R.id.lblExpirationHelp, R.string.AB_CC_EXPIRATION_DATE_FORMAT, Color.BLACK);
 		}
 		if (hasView(R.id.lblSecureCode)) {
-			setLabelText(R.id.lblSecureCode, R.string.AB_CC_SECURE_CODE, 0xFF000000);
+			setLabelText(R.id.lblSecureCode, R.string.AB_CC_SECURE_CODE, Color.BLACK);
 		}
 		if (hasView(R.id.lblEmail)) {
-			setLabelText(R.id.lblEmail, R.string.AB_CC_EMAIL, 0xFF000000);
+			setLabelText(R.id.lblEmail, R.string.AB_CC_EMAIL, Color.BLACK);
 		}
 		if (hasView(R.id.lblPassword)) {
-			setLabelText(R.id.lblPassword, R.string.AB_CC_PASSWORD, 0xFF000000);
+			setLabelText(R.id.lblPassword, R.string.AB_CC_PASSWORD, Color.BLACK);
 		}
 	}
 
@@ -408,14 +409,14 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 	public static String getBuyInfo() {
 		String buyInfo = "";
 		// Get Buy info from the server
-		PayConfig pc = P2CBilling.getServerInfo().getPayConfig();
+		PayConfig payConfig = P2CBilling.getServerInfo().getPayConfig();
 
-		if (pc != null) {
+		if (payConfig != null) {
 			// buyInfo change to TNC info if payType == 8
 			if (P2CBilling.getPayType().equals("8"))
 				buyInfo = P2CBilling.getTNC();
 			else
-				buyInfo = pc.getDescription() + " " + pc.getPrice() + " " + pc.getCurrency() + " " + pc.getTax();
+				buyInfo = payConfig.getDescription() + " " + payConfig.getPrice() + " " + payConfig.getCurrency() + " " + payConfig.getTax();
 		}
 
 		return buyInfo;
@@ -496,9 +497,9 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 	public final void onForgotPasswordResult(boolean isSuccess) {
 		setViewVisibility(R.id.ProgressBarFP, View.INVISIBLE);
 		if (isSuccess) {
-			setLabelText(R.id.lblForgotPassword, R.string.AB_CC_RECOVERY_PASSWORD_SUCCES, 0xFFFFFFFF);
+			setLabelText(R.id.lblForgotPassword, R.string.AB_CC_RECOVERY_PASSWORD_SUCCES, Color.WHITE);
 		} else {
-			setLabelText(R.id.lblForgotPassword, R.string.AB_CC_RECOVERY_PASSWORD_FAIL, 0xFFFF0000);
+			setLabelText(R.id.lblForgotPassword, R.string.AB_CC_RECOVERY_PASSWORD_FAIL, Color.RED);
 			setButtonVisibility(R.id.bt_ly_forgot_password_ok, View.VISIBLE);
 		}
 
@@ -562,7 +563,7 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 		// The account form is portrait only and always uses CC billing.
 		case 6:
 			// create new account
-			orientationSwitching = false;
+			payWithoutAccount = false;
 			if (!(P2CBilling.getServerInfo().getBillingType()).equals("CC")) {
 				P2CBilling.getServerInfo().setBillingType("CC");
 			}
@@ -699,7 +700,7 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 	 * call this too.
 	 */
 	public final void showLayout(int layout) {
-		setEntryList(new ArrayList());
+		setButtons(new ArrayList());
 		getViewList().clear();
 		runOnUiThread(new PayScreenLayoutPopulator(this, layout));
 	}
@@ -853,7 +854,7 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 		// 0 means no layout has been requested yet, so there is nothing to rebuild.
 		if (requestedLayout != 0)
 			showLayout(requestedLayout);
-	};
+	}
 
 	/**
 	 * State 19 checks the user and profile, then picks the first screen.
@@ -890,7 +891,7 @@ public class PayTypeHTTP extends AModelActivity implements Runnable {
 		super.onStart();
 		if (!started) {
 			started = true;
-			(new Thread(this)).start();
+			new Thread(this).start();
 		}
 	}
 

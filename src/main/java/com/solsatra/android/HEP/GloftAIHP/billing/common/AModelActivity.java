@@ -81,7 +81,7 @@ public abstract class AModelActivity extends Activity
         return buttons;
     }
 
-    public void setEntryList(ArrayList list)
+    public void setButtons(ArrayList list)
     {
         buttons = list;
     }
