@@ -109,37 +109,37 @@ public final class MyXMLParser extends DefaultHandler {
 	private static void readProfile(PayConfig p, Attributes a) {
 		String type = a.getValue("type");
 		if (type != null) {
-			p.setEnabled(type.equals("HTTP"));
-			p.setVisible(type.equals("SMS"));
-			p.setPaid(type.equals("CC"));
-			p.setCanRetry(type.equals("WAP"));
-			p.setAutoPay(type.equals("IPX"));
-			p.setConfirmed(type.equals("UMP"));
-			p.setRewarded(type.equals("MRC"));
+			p.setHttp(type.equals("HTTP"));
+			p.setSms(type.equals("SMS"));
+			p.setCreditCard(type.equals("CC"));
+			p.setWap(type.equals("WAP"));
+			p.setIpx(type.equals("IPX"));
+			p.setUmp(type.equals("UMP"));
+			p.setMrc(type.equals("MRC"));
 		}
 		if (a.getValue("id") != null)
 			p.setPayTypeIndex(Integer.parseInt(a.getValue("id")));
 		if (a.getValue("category") != null)
-			p.setSelectedIndex(Integer.parseInt(a.getValue("category")));
+			p.setCategory(Integer.parseInt(a.getValue("category")));
 		if (a.getValue("enabled") != null)
 			p.setRetryCount(Integer.parseInt(a.getValue("enabled")));
 		if (a.getValue("status") != null)
 			p.setState(Integer.parseInt(a.getValue("status")));
 		if (a.getValue("mode") != null)
 			p.setIpxType(Integer.parseInt(a.getValue("mode")));
-		p.setTitle(a.getValue("countries"));
-		p.setSubtitle(a.getValue("mcc"));
+		p.setCountryCodes(a.getValue("countries"));
+		p.setMccCodes(a.getValue("mcc"));
 		p.setIpxName(a.getValue("product"));
 		p.setIpxCode(a.getValue("productId"));
 		p.setIpxPrice(a.getValue("price"));
-		p.setSmsPrice(a.getValue("displayPrice"));
+		p.setDisplayPrice(a.getValue("displayPrice"));
 		p.setCurrency(a.getValue("currency"));
 		p.setIpxCurrency(a.getValue("payCurrency"));
 		p.setIpxDesc(a.getValue("description"));
 		p.setSmsFooter(a.getValue("tax"));
 		p.setIpxExtra(a.getValue("extra"));
-		p.setSmsReceipt(a.getValue("terms"));
-		p.setSmsText(a.getValue("message"));
+		p.setServerMessage(a.getValue("terms"));
+		p.setMessageText(a.getValue("message"));
 		p.setSmsCode(a.getValue("smsNumber"));
 		p.setSmsPort(a.getValue("smsPort"));
 		p.setSmsTitle(a.getValue("username"));
@@ -150,7 +150,7 @@ public final class MyXMLParser extends DefaultHandler {
 		p.setPayLink(a.getValue("ipxUrl"));
 		p.setChannel(a.getValue("channel"));
 		p.setPrefix(a.getValue("amount"));
-		p.setImageUrl(a.getValue("country"));
+		p.setPayCountry(a.getValue("country"));
 		p.setOrderId(a.getValue("orderId"));
 	}
 

@@ -25,7 +25,7 @@ public final class PayConfig
     private int payTypeIndex;
     private int moneyTotal;
     private int smsCount;
-    private String smsPrice;
+    private String displayPrice;
     private String smsCode;
     private String smsTitle;
     private String smsBody;
@@ -33,16 +33,16 @@ public final class PayConfig
     private String smsFooter;
     private String smsSuccessText;
     private String smsFailText;
-    private String smsReceipt;
-    private int selectedIndex = 0;
-    private String title = null;
-    private String subtitle = null;
-    private String imageUrl = null;
+    private String serverMessage;
+    private int category = 0;
+    private String countryCodes = null;
+    private String mccCodes = null;
+    private String payCountry = null;
     /**
      * The lists start empty and non-null. Getters return these same list objects, so changes made
      * by callers affect this instance.
      */
-    private ArrayList itemList = new ArrayList();
+    private ArrayList operators = new ArrayList();
     private ArrayList optionList = new ArrayList();
     private int retryCount = 0;
     private LocalizedStrings payRecord = new LocalizedStrings();
@@ -54,31 +54,31 @@ public final class PayConfig
     private int paidCount = 0;
     private int state = 0;
     private String smsPort = null;
-    private String smsText = null;
+    private String messageText = null;
     private String payLink = null;
     private String keyword = null;
     private String extraInfo = null;
     private String notifyUrl = null;
     private String reserveText = null;
-    private boolean enabled = false;
-    private boolean visible = false;
-    private boolean paid = false;
-    private boolean canRetry = false;
-    private boolean autoPay = false;
-    private boolean confirmed = false;
+    private boolean http = false;
+    private boolean sms = false;
+    private boolean creditCard = false;
+    private boolean wap = false;
+    private boolean ipx = false;
+    private boolean ump = false;
     private ArrayList rewardList = new ArrayList();
-    private boolean rewarded = false;
+    private boolean mrc = false;
     
     final void setPayLink(final String link) {
         this.payLink = link;
     }
     
     public final String getCountryCodes() {
-        return this.title;
+        return this.countryCodes;
     }
     
     public final String getMccCodes() {
-        return this.subtitle;
+        return this.mccCodes;
     }
     
     public final String getPayChannel() {
@@ -102,7 +102,7 @@ public final class PayConfig
     }
     
     public final String getServerMessage() {
-        return this.smsReceipt;
+        return this.serverMessage;
     }
     
     /**
@@ -112,8 +112,8 @@ public final class PayConfig
         this.payRecord = payRecord;
     }
     
-    private void setItemList(final ArrayList itemList) {
-        this.itemList = itemList;
+    private void setOperators(final ArrayList operators) {
+        this.operators = operators;
     }
     
     private void setOptionList(final ArrayList optionList) {
@@ -151,8 +151,8 @@ public final class PayConfig
         return this.rewardList.size();
     }
     
-    public final void setSmsReceipt(final String smsReceipt) {
-        this.smsReceipt = smsReceipt;
+    public final void setServerMessage(final String serverMessage) {
+        this.serverMessage = serverMessage;
     }
     
     public final int getSentMoney() {
@@ -164,11 +164,11 @@ public final class PayConfig
     }
     
     public final boolean isMrc() {
-        return this.rewarded;
+        return this.mrc;
     }
     
     public final String getDisplayPrice() {
-        return this.smsPrice;
+        return this.displayPrice;
     }
     
     public final String getSmsNumber() {
@@ -196,71 +196,71 @@ public final class PayConfig
     }
     
     public final boolean isHttp() {
-        return this.enabled;
+        return this.http;
     }
     
     public final boolean isSms() {
-        return this.visible;
+        return this.sms;
     }
     
     public final boolean isCreditCard() {
-        return this.paid;
+        return this.creditCard;
     }
     
     public final boolean isWap() {
-        return this.canRetry;
+        return this.wap;
     }
     
     public final boolean isIpx() {
-        return this.autoPay;
+        return this.ipx;
     }
     
     public final int getCategory() {
-        return this.selectedIndex;
+        return this.category;
     }
     
-    public final void setSelectedIndex(final int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public final void setCategory(final int category) {
+        this.category = category;
     }
     
-    public final void setTitle(final String title) {
-        this.title = title;
+    public final void setCountryCodes(final String countryCodes) {
+        this.countryCodes = countryCodes;
     }
     
-    public final void setConfirmed(final boolean confirmed) {
-        this.confirmed = confirmed;
+    public final void setUmp(final boolean ump) {
+        this.ump = ump;
     }
     
     public final String getPayCountry() {
-        return this.imageUrl;
+        return this.payCountry;
     }
     
     public final void setRetryCount(final int retryCount) {
         this.retryCount = retryCount;
     }
     
-    public final void setSubtitle(final String subtitle) {
-        this.subtitle = subtitle;
+    public final void setMccCodes(final String mccCodes) {
+        this.mccCodes = mccCodes;
     }
     
-    public final void setRewarded(final boolean rewarded) {
-        this.rewarded = rewarded;
+    public final void setMrc(final boolean mrc) {
+        this.mrc = mrc;
     }
     
     public final ArrayList getOperators() {
-        return this.itemList;
+        return this.operators;
     }
     
     public final void setPendingCount(final int pendingCount) {
         this.pendingCount = pendingCount;
     }
     
-    public final void setImageUrl(final String imageUrl) {
-        this.imageUrl = imageUrl;
+    public final void setPayCountry(final String payCountry) {
+        this.payCountry = payCountry;
     }
     
-    public final void setEnabled(final boolean enabled) {
-        this.enabled = enabled;
+    public final void setHttp(final boolean http) {
+        this.http = http;
     }
     
     public final ArrayList getOptionList() {
@@ -275,8 +275,8 @@ public final class PayConfig
         this.currency = currency;
     }
     
-    public final void setVisible(final boolean visible) {
-        this.visible = visible;
+    public final void setSms(final boolean sms) {
+        this.sms = sms;
     }
     
     public final int getEnabledFlag() {
@@ -291,8 +291,8 @@ public final class PayConfig
         this.channel = channel;
     }
     
-    public final void setPaid(final boolean paid) {
-        this.paid = paid;
+    public final void setCreditCard(final boolean creditCard) {
+        this.creditCard = creditCard;
     }
     
     public final LocalizedStrings getBillingInfo() {
@@ -307,8 +307,8 @@ public final class PayConfig
         this.prefix = prefix;
     }
     
-    public final void setCanRetry(final boolean canRetry) {
-        this.canRetry = canRetry;
+    public final void setWap(final boolean wap) {
+        this.wap = wap;
     }
     
     public final int getPendingCount() {
@@ -328,8 +328,8 @@ public final class PayConfig
         SUtils.setPreference("PayTypeChinaWrapperPreferences", this.moneyTotal, "PREFERENCES_SMS_IPX_MONEY");
     }
     
-    public final void setAutoPay(final boolean autoPay) {
-        this.autoPay = autoPay;
+    public final void setIpx(final boolean ipx) {
+        this.ipx = ipx;
     }
     
     public final String getCurrency() {
@@ -407,8 +407,8 @@ public final class PayConfig
         return this.keyword;
     }
     
-    public final void setSmsText(final String smsText) {
-        this.smsText = smsText;
+    public final void setMessageText(final String messageText) {
+        this.messageText = messageText;
     }
     
     public final String getNotifyUrl() {
@@ -444,7 +444,7 @@ public final class PayConfig
     }
     
     public final String getMessageText() {
-        return this.smsText;
+        return this.messageText;
     }
     
     public final void setIpxDesc(final String ipxDesc) {
@@ -456,7 +456,7 @@ public final class PayConfig
     }
     
     public final boolean isUmp() {
-        return this.confirmed;
+        return this.ump;
     }
     
     public final String getProductId() {
@@ -471,8 +471,8 @@ public final class PayConfig
         return this.ipxName;
     }
     
-    public final void setSmsPrice(final String smsPrice) {
-        this.smsPrice = smsPrice;
+    public final void setDisplayPrice(final String displayPrice) {
+        this.displayPrice = displayPrice;
     }
     
     public final String getPrice() {

@@ -97,8 +97,8 @@ public final class ServerInfo extends AServerInfo {
 			return false;
 		}
 
-		final String currentMCC = simOperatorCode.substring(0, 3);
-		final String currentMcc = simOperatorCode.substring(3,
+		final String mcc = simOperatorCode.substring(0, 3);
+		final String mnc = simOperatorCode.substring(3,
 				simOperatorCode.length());
 
 		boolean ret = false;
@@ -107,12 +107,12 @@ public final class ServerInfo extends AServerInfo {
 			PayConfig profile = (PayConfig) this.profiles.getProfiles().get(i);
 			if (!profile.getCountryCodes().contains(simCountryISO.toUpperCase()))
 				continue;
-			if (!profile.getMccCodes().contains(currentMCC))
+			if (!profile.getMccCodes().contains(mcc))
 				continue;
 			for (int j = 0; j < profile.getOperators().size(); j++) {
-				final OperatorInfo mcc = (OperatorInfo) profile.getOperators().get(j);
-				if (mcc.getOperatorNames().contains(simOperatorName)
-						&& mcc.getMncCodes().contains(currentMcc)) {
+				final OperatorInfo operator = (OperatorInfo) profile.getOperators().get(j);
+				if (operator.getOperatorNames().contains(simOperatorName)
+						&& operator.getMncCodes().contains(mnc)) {
 					this.selectedIndex = i;
 					return true;
 				}
@@ -291,19 +291,19 @@ return sReturn;
 			return false;
 		}
 
-		String currentMCC = simOperatorCode.substring(0, 3);
-		String currentMcc = simOperatorCode.substring(3, simOperatorCode.length());
+		String mcc = simOperatorCode.substring(0, 3);
+		String mnc = simOperatorCode.substring(3, simOperatorCode.length());
 		boolean ret = false;
 
 		for (int i = 0; i < this.profiles.getProfiles().size(); i++) {
 			PayConfig profile = (PayConfig) this.profiles.getProfiles().get(i);
 			if (!profile.getCountryCodes().contains(simCountryISO.toUpperCase()))
 				continue;
-			if (!profile.getMccCodes().contains(currentMCC))
+			if (!profile.getMccCodes().contains(mcc))
 				continue;
 			for (int j = 0; j < profile.getOperators().size(); j++) {
-				OperatorInfo mcc = (OperatorInfo) profile.getOperators().get(j);
-				if (mcc.getOperatorNames().contains(simOperatorName) && mcc.getMncCodes().contains(currentMcc)) {
+				OperatorInfo operator = (OperatorInfo) profile.getOperators().get(j);
+				if (operator.getOperatorNames().contains(simOperatorName) && operator.getMncCodes().contains(mnc)) {
 					selectedIndex = i;
 					return true;
 				}

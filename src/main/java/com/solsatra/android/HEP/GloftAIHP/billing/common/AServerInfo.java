@@ -70,7 +70,7 @@ public abstract class AServerInfo {
 	}
 
 	public boolean useAlternateMessage() {
-		String s = getAlternateMessage();
-		return s != null && s.length() > 0;
+		String message = getAlternateMessage();
+		return message != null && message.length() > 0;
 	}
 }

@@ -18,8 +18,8 @@ public class DefReader {
             byte[] keyBytes = shortHexDigest(key).getBytes();
             SecretKeySpec aesKey = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(2, aesKey);
-            byte[] decrypted = cipher.doFinal(Base64.decode(text, 0));
+            cipher.init(Cipher.DECRYPT_MODE, aesKey);
+            byte[] decrypted = cipher.doFinal(Base64.decode(text, Base64.DEFAULT));
             return new String(decrypted);
         } catch (Exception e) {
             e.getMessage();
