@@ -150,7 +150,7 @@ public class DirectIGPActivity extends Activity {
   public DirectIGPActivity() { SUtils.setContext(this); }
 
   static void RetryDownload() {
-    SharedPreferences prefs = instance.getSharedPreferences(prefsName, 0);
+    SharedPreferences prefs = instance.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
     String productId = null;
     String platformId = null;
@@ -236,11 +236,11 @@ public class DirectIGPActivity extends Activity {
     float ratioY = (float)screenHeight / 480;
     backgroundLayout.setBackgroundResource(windowBackgrounds[languageIndex]);
 
-    RelativeLayout.LayoutParams params_backgroundLayout =
+    RelativeLayout.LayoutParams backgroundLayoutParams =
         new RelativeLayout.LayoutParams(screenWidth - (int)(40 * ratioX),
                                         screenHeight - (int)(40 * ratioY));
-    params_backgroundLayout.addRule(13);
-    rootLayout.addView(backgroundLayout, params_backgroundLayout);
+    backgroundLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+    rootLayout.addView(backgroundLayout, backgroundLayoutParams);
 
     RelativeLayout.LayoutParams webViewLayoutParams =
         new RelativeLayout.LayoutParams(screenWidth, screenHeight);
@@ -248,7 +248,7 @@ public class DirectIGPActivity extends Activity {
                                    (int)(35 * ratioY));
     webView.setPadding((int)(48 * ratioX), (int)(90 * ratioY), (int)(28 * ratioX),
                        (int)(35 * ratioY));
-    webViewLayoutParams.addRule(14);
+    webViewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     rootLayout.addView(webView, webViewLayoutParams);
 
     exitButton.setBackgroundColor(Color.TRANSPARENT);
@@ -260,8 +260,8 @@ public class DirectIGPActivity extends Activity {
         new RelativeLayout.LayoutParams((int)(65 * ratioX), (int)(58 * ratioY));
     exitButtonLayoutParams.setMargins((int)(0 * ratioX), (int)(25 * ratioY), (int)(30 * ratioX),
                                       (int)(0 * ratioY));
-    exitButtonLayoutParams.addRule(10);
-    exitButtonLayoutParams.addRule(11);
+    exitButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+    exitButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     rootLayout.addView(exitButton, exitButtonLayoutParams);
 
     webView.loadUrl(SUtils.serverUrl(currentUrl));
@@ -302,8 +302,8 @@ public class DirectIGPActivity extends Activity {
     if (languageIndex > 9) {
       languageIndex = 0;
     }
-    WindowManager mWinMgr = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-    Display display = mWinMgr.getDefaultDisplay();
+    WindowManager windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
+    Display display = windowManager.getDefaultDisplay();
     screenHeight = display.getHeight();
     screenWidth = display.getWidth();
 

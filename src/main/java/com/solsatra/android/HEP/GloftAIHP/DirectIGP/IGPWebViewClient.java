@@ -1,6 +1,7 @@
 package com.solsatra.android.HEP.GloftAIHP.DirectIGP;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
@@ -32,7 +33,7 @@ final class IGPWebViewClient extends WebViewClient {
         }
       }
       if (productId != null) {
-        activity.getSharedPreferences(DirectIGPActivity.prefsName, 0).edit()
+        activity.getSharedPreferences(DirectIGPActivity.prefsName, Context.MODE_PRIVATE).edit()
             .putString("itemBuyInformation", itemInformation)
             .putString("downloadFailed", "no")
             .commit();

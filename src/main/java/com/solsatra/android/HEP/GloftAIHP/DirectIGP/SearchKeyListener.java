@@ -10,10 +10,10 @@ final class SearchKeyListener implements DialogInterface.OnKeyListener {
     this.dialogHolder = holder;
   }
 
-  // Swallows the search key (84) so it cannot close the dialog
+  // Swallows the search key so it cannot close the dialog
   @Override
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    return (keyCode == 84) && (event.getRepeatCount() == 0);
+    return (keyCode == KeyEvent.KEYCODE_SEARCH) && (event.getRepeatCount() == 0);
   }
 }

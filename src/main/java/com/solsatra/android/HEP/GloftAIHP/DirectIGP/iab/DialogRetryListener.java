@@ -14,7 +14,7 @@ final class DialogRetryListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(final DialogInterface dialogInterface, final int n) {
+	public final void onClick(final DialogInterface dialogInterface, final int which) {
 		new Thread(new RetryClickTask(this)).start();
 	}
 }
