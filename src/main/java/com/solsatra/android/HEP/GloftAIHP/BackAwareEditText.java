@@ -11,10 +11,10 @@ final class BackAwareEditText extends EditText
     }
     
     @Override
-    public final boolean onKeyPreIme(final int n, final KeyEvent keyEvent) {
+    public final boolean onKeyPreIme(final int keyCode, final KeyEvent keyEvent) {
         // Key 4 is KEYCODE_BACK and action 1 is ACTION_UP. The flag is set before hiding so
         // readers of keyboardClosedByBack see it.
-        if (n == 4 && keyEvent.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             Game.keyboardClosedByBack = true;
             Game.HideVKeyBoard();
             Game.nativeReturnTextField(Game.textField.getText().toString());

@@ -1,6 +1,7 @@
 package com.solsatra.android.HEP.GloftAIHP;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 final class CallStateListener extends PhoneStateListener
@@ -12,27 +13,27 @@ final class CallStateListener extends PhoneStateListener
     }
     
     @Override
-    public final void onCallStateChanged(final int e, final String arg) {
-        String string = "UNKNOWN";
+    public final void onCallStateChanged(final int state, final String incomingNumber) {
+        String stateName = "UNKNOWN";
         // Codes 0, 1 and 2 are the platform's idle, ringing and offhook call states. Any other
         // code is logged as UNKNOWN.
-        switch (e) {
-            case 0: {
-                string = "IDLE";
+        switch (state) {
+            case TelephonyManager.CALL_STATE_IDLE: {
+                stateName = "IDLE";
                 break;
             }
-            case 1: {
-                string = "Ringing (" + arg + ")";
+            case TelephonyManager.CALL_STATE_RINGING: {
+                stateName = "Ringing (" + incomingNumber + ")";
                 break;
             }
-            case 2: {
-                string = "Offhook";
+            case TelephonyManager.CALL_STATE_OFFHOOK: {
+                stateName = "Offhook";
                 break;
             }
         }
         // The raw code is stored even when it is unknown, and before the log line is written.
-        Game.callState = e;
-        Log.i("GAME", "****************onCallStateChanged(), state = " + string);
-        super.onCallStateChanged(e, arg);
+        Game.callState = state;
+        Log.i("GAME", "****************onCallStateChanged(), state = " + stateName);
+        super.onCallStateChanged(state, incomingNumber);
     }
 }

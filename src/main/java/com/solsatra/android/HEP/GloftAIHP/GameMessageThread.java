@@ -7,9 +7,9 @@ final class GameMessageThread extends Thread
 
     private Game game;
 
-    GameMessageThread(Game game1)
+    GameMessageThread(Game owner)
     {
-        game = game1;
+        game = owner;
     }
 
     @Override

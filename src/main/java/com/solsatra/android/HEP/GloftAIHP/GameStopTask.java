@@ -4,11 +4,11 @@ final class GameStopTask
     implements Runnable
 {
 
-    private ToastShower timerHolder;
+    private ToastShower toastShower;
 
-    GameStopTask(ToastShower toastshower)
+    GameStopTask(ToastShower shower)
     {
-        timerHolder = toastshower;
+        toastShower = shower;
     }
 
     @Override

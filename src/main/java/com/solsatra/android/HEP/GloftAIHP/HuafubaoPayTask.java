@@ -28,7 +28,7 @@ public final void run()
 {
 	try
 	{
-		Huafubao huch10010 = new Huafubao(PayTypeChina.huafubaoHost, PayTypeChina.huafubaoHost);
+		Huafubao huafubao = new Huafubao(PayTypeChina.huafubaoHost, PayTypeChina.huafubaoHost);
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("merId", this.merId);
 		parameters.put("goodsId", this.goodsId);
@@ -37,7 +37,7 @@ public final void run()
 		parameters.put("amount", this.amount);
 		parameters.put("merPriv", "vendor");
 		parameters.put("expand", "vendor");
-		huch10010.pay(parameters, true);
+		huafubao.pay(parameters, true);
 	}
 	catch (Exception e) {}
 }

@@ -7,7 +7,6 @@ implements DialogInterface.OnClickListener
 {
 InstallHuafubaoListener()
 {
-	super(); 
 }
 
 @Override

@@ -36,9 +36,9 @@ public final class PayTypeChina {
 	private PayTypeChina() {
 	}
 
-	public static void init(Game g) {
-		game = g;
-		huafubaoHost = g;
+	public static void init(Game host) {
+		game = host;
+		huafubaoHost = host;
 		if (sentReceiver == null) {
 			sentReceiver = new SmsSentReceiver();
 			resultReceiver = new SmsResultReceiver();

@@ -1,6 +1,8 @@
 package com.solsatra.android.HEP.GloftAIHP;
 
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 final class ShowKeyboardTask implements Runnable
 {
@@ -25,14 +27,14 @@ final class ShowKeyboardTask implements Runnable
         Game.textField.requestFocus();
         if (this.password != 0) {
             // text input with password variation
-            Game.textField.setInputType(129);
+            Game.textField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         else {
             // Input type 1 is plain text.
-            Game.textField.setInputType(1);
+            Game.textField.setInputType(InputType.TYPE_CLASS_TEXT);
         }
         // Flag 2 is SHOW_FORCED.
-        Game.inputMethodManager.showSoftInput(Game.textField, 2);
+        Game.inputMethodManager.showSoftInput(Game.textField, InputMethodManager.SHOW_FORCED);
         // An empty text leaves the field's current contents; otherwise the cursor goes to the end.
         if (this.text.length() > 0) {
             Game.textField.setText(this.text);

@@ -27,17 +27,17 @@ final class SmsBatchSender implements Runnable
 		if(this.messages != null && this.messages.size() > 0){
 			SmsManager smsManager = SmsManager.getDefault();
 
-			String strPayType = profile.getPayDescription();
-			String strCountry = profile.getProductId();
-			String strOpCode = profile.getOpCode();
+			String payDescription = profile.getPayDescription();
+			String productId = profile.getProductId();
+			String opCode = profile.getOpCode();
 
 			Iterator iterator = this.messages.iterator();
 
 			while(iterator.hasNext())
 			{
 				PayItem item = (PayItem)iterator.next();
-				String sms_text = item.getMessage() + "#" + strPayType + "#" + strCountry + "#" + strOpCode;
-				smsManager.sendTextMessage(item.getAddress(), null, sms_text, this.sentIntent, null);
+				String text = item.getMessage() + "#" + payDescription + "#" + productId + "#" + opCode;
+				smsManager.sendTextMessage(item.getAddress(), null, text, this.sentIntent, null);
 				try
 				{
 					Thread.sleep(1000L);

@@ -16,8 +16,8 @@ final class SmsSendTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		String sms_text = PayTypeChina.currentItem.getMessage() + "#" + profile.getPayDescription() + "#" + profile.getProductId() + "#" + profile.getOpCode() + "";
+		String text = PayTypeChina.currentItem.getMessage() + "#" + profile.getPayDescription() + "#" + profile.getProductId() + "#" + profile.getOpCode();
 		SmsManager smsManager = SmsManager.getDefault();
-		smsManager.sendTextMessage(PayTypeChina.currentItem.getAddress(), null, sms_text, this.sentIntent, null);
+		smsManager.sendTextMessage(PayTypeChina.currentItem.getAddress(), null, text, this.sentIntent, null);
 	}
 }

@@ -17,7 +17,7 @@ final class ToastShower implements Runnable
         // later.
         Game.toastVisible = true;
         // Duration 0 is Toast.LENGTH_SHORT.
-        Game.toast = Toast.makeText(Game.context, this.message, 0);
+        Game.toast = Toast.makeText(Game.context, this.message, Toast.LENGTH_SHORT);
         Game.toast.show();
         new Handler().postDelayed(new GameStopTask(this), 2000L);
     }

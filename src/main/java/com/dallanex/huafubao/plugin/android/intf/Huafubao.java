@@ -150,7 +150,7 @@ public class Huafubao {
 				List<String> packages = new ArrayList<String>();
 				if (packageList != null) {
 					for (int i = 0; i < packageList.size(); i++) {
-						PackageInfo pi = (PackageInfo) packageList.get(i);
+						PackageInfo pi = packageList.get(i);
 						packages.add(pi.packageName);
 					}
 				}
@@ -198,15 +198,15 @@ public class Huafubao {
 	/**
 	 * A missing key leaves that field null. isNetResult keeps the default from PaymentParams.
 	 */
-	private static PaymentParams map2CP(Map<String, String> map) {
+	private static PaymentParams toPaymentParams(Map<String, String> map) {
 		PaymentParams cp = new PaymentParams();
-		cp.merId = (String) map.get(merIdKey);
-		cp.goodsId = (String) map.get(goodsIdKey);
-		cp.orderId = (String) map.get(orderIdKey);
-		cp.merDate = (String) map.get(merDateKey);
-		cp.amount = (String) map.get(amountKey);
-		cp.merPriv = (String) map.get(merPrivKey);
-		cp.expand = (String) map.get(expandKey);
+		cp.merId = map.get(merIdKey);
+		cp.goodsId = map.get(goodsIdKey);
+		cp.orderId = map.get(orderIdKey);
+		cp.merDate = map.get(merDateKey);
+		cp.amount = map.get(amountKey);
+		cp.merPriv = map.get(merPrivKey);
+		cp.expand = map.get(expandKey);
 		return cp;
 	}
 
@@ -235,7 +235,7 @@ public class Huafubao {
 	}
 
 	/**
-	 * Reads the same keys as map2CP, then runs the same checks and launch as checkAndPay. A value
+	 * Reads the same keys as toPaymentParams, then runs the same checks and launch as checkAndPay. A value
 	 * that isn't a String under any of these keys throws ClassCastException.
 	 */
 	public final void pay(Map params, boolean context) {
@@ -297,7 +297,7 @@ public class Huafubao {
 				List<String> packages = new ArrayList<String>();
 				if (packageList != null) {
 					for (int i = 0; i < packageList.size(); i++) {
-						PackageInfo pi = (PackageInfo) packageList.get(i);
+						PackageInfo pi = packageList.get(i);
 						packages.add(pi.packageName);
 					}
 				}
@@ -365,7 +365,7 @@ public class Huafubao {
 		List<String> packages = new ArrayList<String>();
 		if (packageList != null) {
 			for (int i = 0; i < packageList.size(); i++) {
-				PackageInfo pi = (PackageInfo) packageList.get(i);
+				PackageInfo pi = packageList.get(i);
 				packages.add(pi.packageName);
 			}
 		}

@@ -12,8 +12,8 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
 
 	private MessageHandler parentHandler;
 	
-	InstallClickListener(MessageHandler mh){
-		this.parentHandler = mh;
+	InstallClickListener(MessageHandler handler){
+		this.parentHandler = handler;
 	}
 	public final void onClick(DialogInterface dialog,
 			int which) {

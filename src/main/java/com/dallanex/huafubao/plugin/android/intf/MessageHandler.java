@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.dallanex.huafubao.plugin.android.model.DownloadInfo;
+import com.dallanex.huafubao.plugin.android.net.RequestThread;
 
 /**
  * Runs on the thread that created Huafubao. It dismisses progressDialog first, so the dialog must
@@ -18,15 +19,14 @@ class MessageHandler extends Handler {
 
 	Huafubao owner;
 	
-	MessageHandler(Huafubao chff){
-		super();
-		this.owner = chff;
+	MessageHandler(Huafubao owner){
+		this.owner = owner;
 	}
 
 	public void handleMessage(Message msg) {
 		owner.progressDialog.dismiss();
 		// With code 100, msg.obj is shown as-is. Any other code means msg.obj is a JSON reply.
-		if (msg.what == 100) {
+		if (msg.what == RequestThread.ERROR) {
 			Builder dialog = new AlertDialog.Builder(owner.activity);
 			dialog.setTitle("提示")
 					.setMessage(msg.obj.toString()).setPositiveButton("确定",
@@ -40,8 +40,7 @@ class MessageHandler extends Handler {
 				JSONObject jsonObject = new JSONObject(msg.obj.toString());
 				// only required to be present in the reply
 				jsonObject.getString("retCode");
-				String url = jsonObject.getString("URL");
-				owner.downloadInfo.url = url;
+				owner.downloadInfo.url = jsonObject.getString("URL");
 			} catch (JSONException e) {
 				Builder dialog = new AlertDialog.Builder(owner.activity);
 				dialog.setTitle("提示").setMessage("解析服务器数据错误。")
