@@ -6,125 +6,125 @@ import java.util.HashMap;
 public final class BillingConfig
 {
 
-    private int versionCode;
-    private int pageCount;
-    private int slotCount;
-    private String mainLabel;
-    private String subLabel;
-    private ArrayList itemList;
-    private HashMap textMap;
-    private int priority;
+    private int code;
+    private int major;
+    private int minor;
+    private String billingType;
+    private String name;
+    private ArrayList profiles;
+    private HashMap messages;
+    private int status;
 
     public BillingConfig()
     {
         // -1 marks an int that has not been set yet.
-        versionCode = -1;
-        pageCount = -1;
-        slotCount = -1;
-        mainLabel = null;
-        subLabel = null;
-        itemList = null;
-        textMap = null;
-        priority = -1;
-        // itemList ends up as an empty list, so getProfiles returns null only after
-        // setItemList(null).
-        itemList = new ArrayList();
+        code = -1;
+        major = -1;
+        minor = -1;
+        billingType = null;
+        name = null;
+        profiles = null;
+        messages = null;
+        status = -1;
+        // profiles ends up as an empty list, so getProfiles returns null only after
+        // setProfiles(null).
+        profiles = new ArrayList();
     }
 
     public final int getStatus()
     {
-        return priority;
+        return status;
     }
 
-    public final void setPriority(int i)
+    public final void setStatus(int value)
     {
-        priority = i;
+        status = value;
     }
 
-    public final void setBillingType(String s)
+    public final void setBillingType(String value)
     {
-        mainLabel = s;
+        billingType = value;
     }
 
-    public final void putText(String s, String s1)
+    public final void putText(String lang, String text)
     {
         // The map is created on the first call; a repeated key replaces the earlier text.
-        if(textMap == null)
-            textMap = new HashMap();
-        textMap.put(s, s1);
+        if(messages == null)
+            messages = new HashMap();
+        messages.put(lang, text);
     }
 
-    public final void setItemList(ArrayList arraylist)
+    public final void setProfiles(ArrayList value)
     {
-        itemList = arraylist;
+        profiles = value;
     }
 
     public final int getCode()
     {
-        return versionCode;
+        return code;
     }
 
-    public final void setVersionCode(int i)
+    public final void setCode(int value)
     {
-        versionCode = i;
+        code = value;
     }
 
-    public final void setSubLabel(String s)
+    public final void setName(String value)
     {
-        subLabel = s;
+        name = value;
     }
 
     public final int getMajor()
     {
-        return pageCount;
+        return major;
     }
 
     // Falls back to the English text, then to an empty string.
-    public final String getMessage(String s)
+    public final String getMessage(String lang)
     {
-        // Needs at least one putText call first: before that textMap is null and this throws
+        // Needs at least one putText call first: before that messages is null and this throws
         // NullPointerException. Keys match exactly, and a null stored under a key comes back as
         // null.
-        if(textMap.containsKey(s))
-            return (String)textMap.get(s);
-        if(textMap.containsKey("en"))
-            return (String)textMap.get("en");
+        if(messages.containsKey(lang))
+            return (String)messages.get(lang);
+        if(messages.containsKey("en"))
+            return (String)messages.get("en");
         else
             return "";
     }
 
-    public final void setPageCount(int i)
+    public final void setMajor(int value)
     {
-        pageCount = i;
+        major = value;
     }
 
     public final String getBillingType()
     {
-        return mainLabel;
+        return billingType;
     }
 
-    public final void setSlotCount(int i)
+    public final void setMinor(int value)
     {
-        slotCount = i;
+        minor = value;
     }
 
     public final int getMinor()
     {
-        return slotCount;
+        return minor;
     }
 
     public final String getName()
     {
-        return subLabel;
+        return name;
     }
 
     public final ArrayList getProfiles()
     {
-        return itemList;
+        return profiles;
     }
 
     public final HashMap getMessages()
     {
-        return textMap;
+        return messages;
     }
 }

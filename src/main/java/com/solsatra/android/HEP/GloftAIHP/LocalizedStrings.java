@@ -8,44 +8,44 @@ final class LocalizedStrings
 {
 
     private String language;
-    private String header;
-    private String footer;
-    private String message;
-    private String okLabel;
-    private String cancelLabel;
-    private String hint;
-    private String caption;
-    private String note;
+    private String billingName;
+    private String billingPrice;
+    private String billingCode;
+    private String billingKey;
+    private String operatorCode;
+    private String accountName;
+    private String accountPassword;
+    private String accountToken;
     private String spare;
-    private String extra;
+    private String productCode;
 
     public final String getBillingKey()
     {
-        return okLabel;
+        return billingKey;
     }
 
     /**
      * This is the only writer of language and it is private, so outside this class the value stays
      * "EN" as set by the constructor.
      */
-    private void setLanguage(String s)
+    private void setLanguage(String value)
     {
-        language = s;
+        language = value;
     }
 
     LocalizedStrings()
     {
         language = "EN";
-        header = null;
-        footer = null;
-        message = null;
-        okLabel = null;
-        cancelLabel = null;
-        hint = null;
-        caption = null;
-        note = null;
+        billingName = null;
+        billingPrice = null;
+        billingCode = null;
+        billingKey = null;
+        operatorCode = null;
+        accountName = null;
+        accountPassword = null;
+        accountToken = null;
         spare = null;
-        extra = null;
+        productCode = null;
     }
 
     public final String getLanguage()
@@ -53,88 +53,88 @@ final class LocalizedStrings
         return language;
     }
 
-    public final void setHeader(String s)
+    public final void setBillingName(String value)
     {
-        header = s;
+        billingName = value;
     }
 
     public final String getBillingName()
     {
-        return header;
+        return billingName;
     }
 
-    public final void setFooter(String s)
+    public final void setBillingPrice(String value)
     {
-        footer = s;
+        billingPrice = value;
     }
 
     public final String getBillingPrice()
     {
-        return footer;
+        return billingPrice;
     }
 
-    public final void setMessage(String s)
+    public final void setBillingCode(String value)
     {
-        message = s;
+        billingCode = value;
     }
 
     public final String getBillingCode()
     {
-        return message;
+        return billingCode;
     }
 
-    public final void setOkLabel(String s)
+    public final void setBillingKey(String value)
     {
-        okLabel = s;
+        billingKey = value;
     }
 
     public final String getOperatorCode()
     {
-        return cancelLabel;
+        return operatorCode;
     }
 
-    public final void setCancelLabel(String s)
+    public final void setOperatorCode(String value)
     {
-        cancelLabel = s;
+        operatorCode = value;
     }
 
     public final String getAccountName()
     {
-        return hint;
+        return accountName;
     }
 
-    public final void setHint(String s)
+    public final void setAccountName(String value)
     {
-        hint = s;
+        accountName = value;
     }
 
     public final String getAccountPassword()
     {
-        return caption;
+        return accountPassword;
     }
 
-    public final void setCaption(String s)
+    public final void setAccountPassword(String value)
     {
-        caption = s;
+        accountPassword = value;
     }
 
     public final String getAccountToken()
     {
-        return note;
+        return accountToken;
     }
 
-    public final void setNote(String s)
+    public final void setAccountToken(String value)
     {
-        note = s;
+        accountToken = value;
     }
 
     public final String getProductCode()
     {
-        return extra;
+        return productCode;
     }
 
-    public final void setExtra(String s)
+    public final void setProductCode(String value)
     {
-        extra = s;
+        productCode = value;
     }
 }

@@ -50,15 +50,15 @@ public final class MyXMLParser extends DefaultHandler {
 		String tag = (localName != null && localName.length() > 0) ? localName : qName;
 		if (tag.equals("profiles")) {
 			if (a.getValue("code") != null)
-				this.billingConfig.setVersionCode(Integer.parseInt(a.getValue("code")));
+				this.billingConfig.setCode(Integer.parseInt(a.getValue("code")));
 			if (a.getValue("major") != null)
-				this.billingConfig.setPageCount(Integer.parseInt(a.getValue("major")));
+				this.billingConfig.setMajor(Integer.parseInt(a.getValue("major")));
 			if (a.getValue("minor") != null)
-				this.billingConfig.setSlotCount(Integer.parseInt(a.getValue("minor")));
+				this.billingConfig.setMinor(Integer.parseInt(a.getValue("minor")));
 			if (a.getValue("status") != null)
-				this.billingConfig.setPriority(Integer.parseInt(a.getValue("status")));
+				this.billingConfig.setStatus(Integer.parseInt(a.getValue("status")));
 			if (a.getValue("name") != null)
-				this.billingConfig.setSubLabel(a.getValue("name"));
+				this.billingConfig.setName(a.getValue("name"));
 			if (a.getValue("type") != null)
 				this.billingConfig.setBillingType(a.getValue("type"));
 		} else if (tag.equals("message")) {
@@ -75,15 +75,15 @@ public final class MyXMLParser extends DefaultHandler {
 			this.profile.getOperators().add(operator);
 		} else if (tag.equals("billinginfo") && this.profile != null) {
 			LocalizedStrings info = this.profile.getBillingInfo();
-			info.setHeader(a.getValue("name"));
-			info.setFooter(a.getValue("price"));
-			info.setMessage(a.getValue("code"));
-			info.setOkLabel(a.getValue("key"));
-			info.setCancelLabel(a.getValue("operatorCode"));
-			info.setHint(a.getValue("accountName"));
-			info.setCaption(a.getValue("accountPassword"));
-			info.setNote(a.getValue("accountToken"));
-			info.setExtra(a.getValue("productCode"));
+			info.setBillingName(a.getValue("name"));
+			info.setBillingPrice(a.getValue("price"));
+			info.setBillingCode(a.getValue("code"));
+			info.setBillingKey(a.getValue("key"));
+			info.setOperatorCode(a.getValue("operatorCode"));
+			info.setAccountName(a.getValue("accountName"));
+			info.setAccountPassword(a.getValue("accountPassword"));
+			info.setAccountToken(a.getValue("accountToken"));
+			info.setProductCode(a.getValue("productCode"));
 		} else if (tag.equals("item") && this.profile != null) {
 			this.profile.getRewardList().add(readItem(a.getValue("address"), a.getValue("message"),
 					a.getValue("keyword"), a.getValue("amount")));
@@ -156,8 +156,8 @@ public final class MyXMLParser extends DefaultHandler {
 
 	private static PayItem readItem(String address, String message, String keyword, String amount) {
 		PayItem item = new PayItem();
-		item.setCode(address);
-		item.setLabel(message);
+		item.setAddress(address);
+		item.setMessage(message);
 		item.setKeyword(keyword);
 		if (amount != null)
 			item.setAmount(Integer.parseInt(amount));

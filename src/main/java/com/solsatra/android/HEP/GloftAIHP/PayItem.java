@@ -1,7 +1,7 @@
 package com.solsatra.android.HEP.GloftAIHP;
 
 /**
- * Plain holder with no checks: a new instance has amount and count 0 and a null code and label
+ * Plain holder with no checks: a new instance has amount and count 0 and a null address and message
  * until set.
  */
 public final class PayItem
@@ -9,8 +9,8 @@ public final class PayItem
 
     private int amount;
     private int count;
-    private String code;
-    private String label;
+    private String address;
+    private String message;
     private String keyword;
 
     public PayItem()
@@ -19,7 +19,7 @@ public final class PayItem
 
     public final String getAddress()
     {
-        return code;
+        return address;
     }
 
     public final void setAmount(int i)
@@ -27,9 +27,9 @@ public final class PayItem
         amount = i;
     }
 
-    public final void setCode(String s)
+    public final void setAddress(String s)
     {
-        code = s;
+        address = s;
     }
 
     public final void setCount(int i)
@@ -37,9 +37,9 @@ public final class PayItem
         count = i;
     }
 
-    public final void setLabel(String s)
+    public final void setMessage(String s)
     {
-        label = s;
+        message = s;
     }
 
     public final int getAmount()
@@ -54,7 +54,7 @@ public final class PayItem
 
     public final String getMessage()
     {
-        return label;
+        return message;
     }
 
     public final void setKeyword(String s)

@@ -165,11 +165,11 @@ public final class ServerInfo extends AServerInfo {
 		return ((PayConfig) this.profiles.getProfiles().get(this.selectedIndex)).getBillingInfo().getProductCode();
 	}
 
-	private String getEncodedChannelPrice() {
+	private String getEncodedProductCode() {
 	    return StringCurrencytoChar(((PayConfig) this.profiles.getProfiles().get(this.selectedIndex)).getBillingInfo().getProductCode());
 	}
 
-	private String getEncodedChannelName() {
+	private String getEncodedBillingPrice() {
 	    return StringCurrencytoChar(((PayConfig) this.profiles.getProfiles().get(this.selectedIndex)).getBillingInfo().getBillingPrice());
 	}
 
@@ -243,19 +243,19 @@ return sReturn;
 		return ((PayConfig) this.profiles.getProfiles().get(this.selectedIndex)).getPassword();
 	}
 
-	private String getPayProductId() {
+	private String getPayUrl() {
 		if (this.selectedIndex < 0)
 			return null;
 		return ((PayConfig) this.profiles.getProfiles().get(this.selectedIndex)).getIpxUrl();
 	}
 
-	private String getPayPinCode() {
+	private String getPayProductId() {
 		if (this.selectedIndex < 0)
 			return null;
 		return ((PayConfig) this.profiles.getProfiles().get(this.selectedIndex)).getProductId();
 	}
 
-	private String getPayTotalPrice() {
+	private String getPayPinCode() {
 		if (this.selectedIndex < 0)
 			return null;
 		return ((PayConfig) this.profiles.getProfiles().get(this.selectedIndex)).getPinCode();
