@@ -22,24 +22,24 @@ public final class PayItem
         return address;
     }
 
-    public final void setAmount(int i)
+    public final void setAmount(int value)
     {
-        amount = i;
+        amount = value;
     }
 
-    public final void setAddress(String s)
+    public final void setAddress(String value)
     {
-        address = s;
+        address = value;
     }
 
-    public final void setCount(int i)
+    public final void setCount(int value)
     {
-        count = i;
+        count = value;
     }
 
-    public final void setMessage(String s)
+    public final void setMessage(String value)
     {
-        message = s;
+        message = value;
     }
 
     public final int getAmount()
@@ -57,9 +57,9 @@ public final class PayItem
         return message;
     }
 
-    public final void setKeyword(String s)
+    public final void setKeyword(String value)
     {
-        keyword = s;
+        keyword = value;
     }
 
     public final String getKeyword()

@@ -349,38 +349,32 @@ return sReturn;
 		for (int i = 0; i < this.profiles.getProfiles().size(); i++) {
 			PayConfig profile = (PayConfig) this.profiles.getProfiles().get(i);
 			if (billing_type.equals("HTTP")) {
-				boolean bool = profile.isHttp();
-				if (!bool)
+				if (!profile.isHttp())
 					continue;
 				this.selectedIndex = i;
 				return true;
 			} else if (billing_type.equals("MRC")) {
-                boolean bool2 = profile.isMrc();
-                if (!bool2)
+                if (!profile.isMrc())
                 	continue;
                 this.selectedIndex = i;
                 return true;
             }else if (billing_type.equals("CC")) {
-				boolean bool3 = profile.isCreditCard();
-				if (!bool3)
+				if (!profile.isCreditCard())
 					continue;
 				this.selectedIndex = i;
 				return true;
 			} else if (billing_type.equals("SMS")) {
-				boolean bool4 = profile.isSms();
-				if (!bool4)
+				if (!profile.isSms())
 					continue;
 				this.selectedIndex = i;
 				return true;
 			} else if (billing_type.equals("UMP")) {
-				boolean bool4 = profile.isUmp();
-				if (!bool4)
+				if (!profile.isUmp())
 					continue;
 				this.selectedIndex = i;
 				return true;
 			} else if (billing_type.equals("IPX")) {
-                boolean bool4 = profile.isIpx();
-                if (!bool4)
+                if (!profile.isIpx())
                 	continue;
                 this.selectedIndex = i;
                 return true;
@@ -395,33 +389,27 @@ return sReturn;
 		for (int i = 0; i < this.profiles.getProfiles().size(); i++) {
 			PayConfig profile = (PayConfig) this.profiles.getProfiles().get(i);
 			if (billing_type.equals("HTTP")) {
-				boolean bool = profile.isHttp();
-				if (!bool)
+				if (!profile.isHttp())
 					continue;
 				return profile;
 			} else if (billing_type.equals("CC")) {
-				boolean bool2 = profile.isCreditCard();
-				if (!bool2)
+				if (!profile.isCreditCard())
 					continue;
 				return profile;
 			} else if (billing_type.equals("SMS")) {
-				boolean bool3 = profile.isSms();
-				if (!bool3)
+				if (!profile.isSms())
 					continue;
 				return profile;
 			} else if (billing_type.equals("WAP")) {
-				boolean bool4 = profile.isWap();
-				if (!bool4)
+				if (!profile.isWap())
 					continue;
 				return profile;
 			} else if (billing_type.equals("IPX")) {
-	            boolean bool4 = profile.isIpx();
-	            if (!bool4)
+	            if (!profile.isIpx())
 	                continue;
 	            return profile;
 			} else if (billing_type.equals("UMP")) {
-				boolean bool4 = profile.isUmp();
-				if (!bool4)
+				if (!profile.isUmp())
 					continue;
 				return profile;
 			}
